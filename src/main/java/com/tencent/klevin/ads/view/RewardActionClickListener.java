@@ -1,0 +1,26 @@
+package com.tencent.klevin.ads.view;
+
+import android.view.View;
+
+import com.tencent.klevin.utils.ClickFilter;
+
+/**
+ * Mute toggle for the reward video.
+ */
+class RewardActionClickListener implements View.OnClickListener {
+    final RewardAdActivity activity;
+
+    RewardActionClickListener(RewardAdActivity adActivity) {
+        activity = adActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickFilter.isFastClick()) {
+            return;
+        }
+        // Passes the current sound state so toggleMute can flip it; no player is supplied from a
+        // click.
+        activity.toggleMute(activity.soundState, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.klevin.ads.view;
+
+import com.tencent.klevin.ads.widget.DialogWrapper;
+
+/**
+ * Dialog positive-button callback for the reward ad; the positive button resumes the paused video
+ * rather than skipping.
+ */
+class RewardSkipCallbackHolder implements DialogWrapper.PositiveButtonCallback {
+    final RewardAdActivity activity;
+
+    RewardSkipCallbackHolder(RewardAdActivity adActivity) {
+        activity = adActivity;
+    }
+
+    @Override
+    public void onClick() {
+        activity.resumeVideo();
+    }
+}

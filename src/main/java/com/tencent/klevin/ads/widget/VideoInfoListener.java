@@ -1,0 +1,18 @@
+package com.tencent.klevin.ads.widget;
+
+import android.media.MediaPlayer;
+
+class VideoInfoListener implements MediaPlayer.OnInfoListener {
+    final FixedTextureVideoView videoView;
+
+    VideoInfoListener(FixedTextureVideoView videoview) {
+        this.videoView = videoview;
+    }
+
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        if (videoView.onInfoListener != null) {
+            videoView.onInfoListener.onInfo(mp, what, extra);
+        }
+        return true;
+    }
+}
