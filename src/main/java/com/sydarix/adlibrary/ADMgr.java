@@ -34,7 +34,7 @@ public class ADMgr {
      * Created eagerly; getInstance always returns this same object.
      */
     public static final ADMgr _INS = new ADMgr();
-    private Context ctx;
+    Context ctx;
     private RewardVideoAD mRewardVideoAD;
 
     private String mCurrentPosId_vdo;

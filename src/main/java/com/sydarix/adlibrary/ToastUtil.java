@@ -37,5 +37,10 @@ public class ToastUtil {
 
 
     private static void showToast(final String text, final int duration) {
+        if (sToast != null) {
+            sToast.cancel();
+        }
+        sToast = Toast.makeText(ADMgr.getInstance().ctx, text, duration);
+        sToast.show();
     }
 }
