@@ -5,7 +5,7 @@ import com.tencent.klevin.b.c.O;
 import com.tencent.klevin.b.c.i;
 import com.tencent.klevin.b.c.j;
 import com.tencent.klevin.base.log.ARMLog;
-import com.tencent.klevin.core.model.AdErrorCode;
+import com.tencent.klevin.core.ad.AdErrorCode;
 import com.tencent.klevin.core.model.EventTracker;
 import com.tencent.klevin.listener.AdLoadListener;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;

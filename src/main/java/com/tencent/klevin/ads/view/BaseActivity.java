@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
      */
     protected Handler handler = new Handler(Looper.getMainLooper());
 
-    private void loadIntentData() {
+    void loadIntentData() {
         Intent intent = getIntent();
         ad = (AdBean) intent.getParcelableExtra("ads");
         // Without an ad there is nothing to show, so the activity finishes.

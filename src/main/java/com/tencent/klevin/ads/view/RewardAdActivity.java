@@ -1,6 +1,5 @@
 package com.tencent.klevin.ads.view;
 
-import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -23,11 +22,11 @@ import com.tencent.klevin.R;
 import com.tencent.klevin.ads.ad.RewardAd;
 import com.tencent.klevin.ads.widget.AdPopWindow;
 import com.tencent.klevin.ads.widget.DialogWrapper;
-import com.tencent.klevin.sdk.ad.AdErrorCode;
+import com.tencent.klevin.core.ad.AdErrorCode;
 import com.tencent.klevin.sdk.ad.AdManager;
-import com.tencent.klevin.service.config.ConfigManager;
+import com.tencent.klevin.core.config.ConfigManager;
 import com.tencent.klevin.service.report.EventReporter;
-import com.tencent.klevin.service.image.ImageLoader;
+import com.tencent.klevin.core.image.ImageLoader;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.download.DownloadListener2;
 import com.tencent.klevin.download.DownloadManager2;
@@ -40,7 +39,6 @@ import com.tencent.klevin.utils.TrackReporter;
 
 import java.util.Arrays;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,7 +168,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         }
     }
 
-    private final DownloadListener2 networkListener = new NetListener();
+    private final DownloadListener2 networkListener = new RewardDownloadStatusListener(this);
 
     private final DownloadLauncher.ActivityListener activityListener = new DownloadLauncher.ActivityListener() {
         @Override
@@ -338,32 +336,10 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     }
 
     private void bindListeners() {
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // While the countdown runs or the endcard is visible, closing needs confirmation.
-                // Otherwise the ad is skipped at once. countdownRunning stays true after onFinish.
-                if (countdownRunning || endcardRoot.getVisibility() == View.VISIBLE) {
-                    showExitDialog();
-                } else {
-                    skipAndClose();
-                }
-            }
-        });
-        soundButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                toggleMute(soundState, mediaPlayer);
-            }
-        });
+        closeButton.setOnClickListener(new RewardCloseClickListener(this));
+        soundButton.setOnClickListener(new RewardActionClickListener(this));
         if (ConfigManager.getInstance().getAdClickMode(templateId) == 2) {
-            rewardRoot.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    onAdClick();
-                    DownloadLauncher.launch(RewardAdActivity.this, ad.getDownload_url(), ad);
-                }
-            });
+            rewardRoot.setOnClickListener(new RewardDownloadClickListener(this));
         }
     }
 
@@ -386,32 +362,14 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             videoContainer.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT));
         }
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mediaPlayer) {
-                // Kept for volume changes, which need the MediaPlayer and not the VideoView.
-                // Applying soundState here is what makes autoMute take effect.
-                RewardAdActivity.this.mediaPlayer = mediaPlayer;
-                videoPrepared = true;
-                RewardAdActivity.this.setMediaVolume(soundState, mediaPlayer);
-            }
-        });
+        videoView.setOnPreparedListener(new RewardPreparedListener(this));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 onVideoComplete();
             }
         });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                videoView.stopPlayback();
-                handlePlayFailure();
-                // Returning true marks the error handled, so MediaPlayer does not go on to call
-                // the completion listener.
-                return true;
-            }
-        });
+        videoView.setOnErrorListener(new RewardVideoErrorListener(this));
     }
 
     private void initViews() {
@@ -471,7 +429,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
 
         //广告播放开始上报
         String reqId = (ad == null ? "" : ad.getRequestId());
-        EventReporter.reportPlay("EncourageAD", reqId, "play_media_start",
+        EventReporter.report("EncourageAD", reqId, "play_media_start",
                 0, "", (useOnlineVideo ? "online" : "local"), 0,
                 "", "start", position, 0);
 
@@ -699,7 +657,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
      * Runs on the Timer thread. The bar appears only after two stalled samples in a row, and any
      * progress hides it again. The view change is posted to the UI thread.
      */
-    private void updateBarVisibility(boolean visible) {
+    void updateBarVisibility(boolean visible) {
         if (visible) {
             ++visibleCount;
         } else {
@@ -728,7 +686,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         videoView.setVideoURI(Uri.parse(localVideoUrl));
         videoView.start();
         //广告播放重试上报
-        EventReporter.reportPlay("EncourageAD", ad.getRequestId(), "play_media_retry",
+        EventReporter.report("EncourageAD", ad.getRequestId(), "play_media_retry",
                 0, "", "online", 0,
                 "", "start", position, (int) (System.currentTimeMillis() - playStartTime));
     }
@@ -770,18 +728,8 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             builder.setTitle("确认退出");
             builder.setMessage("观看完整视频即可获得奖励\n" +
                     "确定要退出吗?\n");
-            builder.addButton("放弃奖励退出", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    skipAndClose();
-                }
-            });
-            builder.addButton("继续观看", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-
-                }
-            });
+            builder.setNegativeButton("放弃奖励退出", new RewardCloseCallbackHolder(this));
+            builder.setPositiveButton("继续观看", new RewardSkipCallbackHolder(this));
             exitDialog = builder.create();
         }
         exitDialog.show();
@@ -888,11 +836,11 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             });
         }
 
-        TrackReporter.getInstance().reportAll(ad.getImp_track_urls(),
+        TrackReporter.getInstance().report(ad.getImp_track_urls(),
                 Arrays.asList("endcard_imp", String.valueOf(rewardTrigger)),
                 Arrays.asList("{IMP_EVENT_TYPE}", "{AD_REWARD_TRIGGER}"));
         String reqId = ad.getRequestId();
-        EventReporter.reportEvent("EncourageAD", reqId, "endcard_show_success", 0,
+        EventReporter.report("EncourageAD", reqId, "endcard_show_success", 0,
                 "", "", 0, "",
                 "success", position, 0);
     }
@@ -910,18 +858,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         }
         timerSeconds = 0;
         playTimer = new Timer();
-        playTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                if (videoView == null) {
-                    return;
-                }
-                // 播放位置未变化时计为卡顿
-                int current = videoView.getCurrentPosition();
-                updateBarVisibility(current == timerSeconds);
-                timerSeconds = current;
-            }
-        }, 1000, 1000);
+        playTimer.schedule(new RewardAdProgressTimerTask(this), 1000, 1000);
     }
 
     /**
@@ -941,21 +878,14 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             return;
         }
         ARMLog.i(TAG, "endcard click");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onAdClick();
-                }
-            }
-        });
+        handler.post(new EndCardClickNotifier(this));
         try {
             String reqId = ad.getRequestId();
             String extraValue = String.valueOf(pausePosition / 1000);
-            EventReporter.reportEvent("EncourageAD", reqId, "click_ad", 0,
+            EventReporter.report("EncourageAD", reqId, "click_ad", 0,
                     "", "", 0, "",
                     "success", position, 0);
-            TrackReporter.getInstance().reportAll(ad.getClick_track_urls(),
+            TrackReporter.getInstance().report(ad.getClick_track_urls(),
                     Arrays.asList("endcard_click", extraValue),
                     Arrays.asList("{CLICK_EVENT_TYPE}", "{PLAY_DURATION}"));
         } catch (Exception e) {
@@ -967,23 +897,16 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     @Override
     public void onAdClick() {
         ARMLog.i(TAG, "ad click");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onAdClick();
-                }
-            }
-        });
+        handler.post(new AdClickNotifier(this));
         try {
             String reqId = ad.getRequestId();
             // Online playback reports the timer sample; local playback reports the last position
             // kept by onTick.
             String extraValue = String.valueOf((useOnlineVideo ? timerSeconds : curPosition) / 1000);
-            EventReporter.reportEvent("EncourageAD", reqId, "click_ad", 0,
+            EventReporter.report("EncourageAD", reqId, "click_ad", 0,
                     "", "", 0, "",
                     "success", position, 0);
-            TrackReporter.getInstance().reportAll(ad.getClick_track_urls(),
+            TrackReporter.getInstance().report(ad.getClick_track_urls(),
                     Arrays.asList("ad_click", extraValue),
                     Arrays.asList("{CLICK_EVENT_TYPE}", "{PLAY_DURATION}"));
         } catch (Exception e) {
@@ -995,14 +918,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     public void onAdClosed() {
         adClosed = true;
         ARMLog.i(TAG, "ad close");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onAdClosed();
-                }
-            }
-        });
+        handler.post(new AdClosedNotifier(this));
     }
 
     @Override
@@ -1010,37 +926,23 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         // Set before closing so pauseVideo, run during teardown, leaves the failed player alone.
         adErrored = true;
         ARMLog.i(TAG, "ad error: " + errorCode + ", " + errorMessage);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onAdError(errorCode, errorMessage);
-                }
-            }
-        });
+        handler.post(new AdErrorNotifier(this, errorCode, errorMessage));
         closeAd();
     }
 
     @Override
     public void onAdShow() {
         ARMLog.i(TAG, "ad show");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onAdShow();
-                }
-            }
-        });
+        handler.post(new AdShowNotifier(this));
         try {
             String reqId = ad.getRequestId();
-            EventReporter.reportEvent("EncourageAD", reqId, "show_success", 0,
+            EventReporter.report("EncourageAD", reqId, "show_success", 0,
                     "", "", 0, "",
                     "success", position, 0);
-            EventReporter.reportPlay("EncourageAD", reqId, "play_media_success", 0,
+            EventReporter.report("EncourageAD", reqId, "play_media_success", 0,
                     "", (useOnlineVideo ? "online" : "local"), 0,
                     "", "success", position, (int) (System.currentTimeMillis() - playStartTime));
-            TrackReporter.getInstance().reportAll(ad.getImp_track_urls(),
+            TrackReporter.getInstance().report(ad.getImp_track_urls(),
                     Arrays.asList("ad_imp", String.valueOf(rewardTrigger)),
                     Arrays.asList("{IMP_EVENT_TYPE}", "{AD_REWARD_TRIGGER}"));
         } catch (Exception e) {
@@ -1051,14 +953,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     @Override
     public void onAdSkip() {
         ARMLog.i(TAG, "ad skip");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onAdSkip();
-                }
-            }
-        });
+        handler.post(new AdSkipNotifier(this));
         try {
             // SKIP_EVENT_TYPE is 2 once the endcard is shown and 1 otherwise. remainSeconds is -1
             // after the reward, so it is clamped to "0".
@@ -1066,7 +961,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             String remainVal = remainSeconds > 0 ? String.valueOf(remainSeconds) : "0";
             // This local variable hides the duration field; it carries the played seconds.
             String duration = String.valueOf((useOnlineVideo ? timerSeconds : curPosition) / 1000);
-            TrackReporter.getInstance().reportAll(ad.getClose_track_urls(),
+            TrackReporter.getInstance().report(ad.getClose_track_urls(),
                     Arrays.asList(endcardShown ? "2" : "1",
                             "2",
                             remainVal,
@@ -1080,14 +975,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     @Override
     public void onReward() {
         ARMLog.i(TAG, "send reward");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onReward();
-                }
-            }
-        });
+        handler.post(new AdRewardNotifier(this));
         try {
             TrackReporter.getInstance().report(ad.getPlay_track_urls(), "ad_apk_play_reward", "{PLAY_EVENT_TYPE}");
             JSONObject jsonObject = new JSONObject();
@@ -1098,7 +986,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventReporter.reportEvent("EncourageAD", ad.getRequestId(),
+            EventReporter.report("EncourageAD", ad.getRequestId(),
                     "did_reward", 0, "",
                     extraValue, 0, "",
                     "success", position, 0);
@@ -1110,14 +998,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     @Override
     public void onVideoComplete() {
         ARMLog.i(TAG, "视频播放完毕");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardAdListener != null) {
-                    rewardAdListener.onVideoComplete();
-                }
-            }
-        });
+        handler.post(new VideoCompleteNotifier(this));
         try {
             TrackReporter.getInstance().report(ad.getPlay_track_urls(), "ad_apk_play_complete", "{PLAY_EVENT_TYPE}");
         } catch (Exception e) {

@@ -61,7 +61,7 @@ class RewardCountDownTimer extends CountDownTimer {
 
         if (second == quarterMark) {
             ARMLog.i("KLEVINSDK_rewardAd", "\u4e0a\u62a5 quarter");
-            TrackReporter.getInstance().reportEvent(
+            TrackReporter.getInstance().report(
                     activity.ad.getPlay_track_urls(),
                     "ad_apk_play_one_quarter",
                     "{PLAY_EVENT_TYPE}");
@@ -69,7 +69,7 @@ class RewardCountDownTimer extends CountDownTimer {
 
         if (second == halfMark) {
             ARMLog.i("KLEVINSDK_rewardAd", "\u4e0a\u62a5 half");
-            TrackReporter.getInstance().reportEvent(
+            TrackReporter.getInstance().report(
                     activity.ad.getPlay_track_urls(),
                     "ad_apk_play_one_half",
                     "{PLAY_EVENT_TYPE}");
@@ -77,7 +77,7 @@ class RewardCountDownTimer extends CountDownTimer {
 
         if (second == threeQuarterMark) {
             ARMLog.i("KLEVINSDK_rewardAd", "\u4e0a\u62a5 threeQuarter");
-            TrackReporter.getInstance().reportEvent(
+            TrackReporter.getInstance().report(
                     activity.ad.getPlay_track_urls(),
                     "ad_apk_play_three_quarter",
                     "{PLAY_EVENT_TYPE}");

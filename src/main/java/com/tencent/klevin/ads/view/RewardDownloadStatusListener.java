@@ -17,7 +17,7 @@ class RewardDownloadStatusListener implements DownloadListener2 {
      * status or file is ignored.
      */
     @Override
-    public void onStatusChanged(DownloadStatus status, DownloadTask task) {
+    public void onStateChanged(DownloadStatus status, DownloadTask task) {
         if (task.getPath().equals(activity.path) && status == DownloadStatus.COMPLETE) {
             activity.onVideoDownloaded();
         }

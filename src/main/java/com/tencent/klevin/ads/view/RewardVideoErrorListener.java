@@ -2,7 +2,7 @@ package com.tencent.klevin.ads.view;
 
 import android.media.MediaPlayer;
 
-import com.tencent.klevin.data.report.EventReporter;
+import com.tencent.klevin.service.report.EventReporter;
 import com.tencent.klevin.base.log.ARMLog;
 
 /**
@@ -19,7 +19,7 @@ class RewardVideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         ARMLog.e("KLEVINSDK_rewardAd", "\u89c6\u9891\u8f7d\u5165\u5931\u8d25\uff0c\u8fb9\u4e0b\u8fb9\u64ad=" + activity.useOnlineVideo);
-        EventReporter.reportError("EncourageAD",
+        EventReporter.report("EncourageAD",
                 activity.ad.getRequestId(),
                 "play_media_fail",
                 -1,

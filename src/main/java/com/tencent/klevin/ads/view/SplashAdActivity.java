@@ -18,8 +18,8 @@ import com.tencent.klevin.core.ad.AdErrorCode;
 import com.tencent.klevin.core.ad.SplashListenerHolder;
 import com.tencent.klevin.ads.ad.SplashAd;
 import com.tencent.klevin.ads.widget.FixedTextureVideoView;
-import com.tencent.klevin.data.config.ConfigManager;
-import com.tencent.klevin.data.report.EventReporter;
+import com.tencent.klevin.core.config.ConfigManager;
+import com.tencent.klevin.service.report.EventReporter;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.utils.BitmapUtils;
 import com.tencent.klevin.utils.DownloadLauncher;
@@ -262,9 +262,9 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
         ARMLog.i("KLEVINSDK_SplashAd", "ad click");
         handler.post(new SplashClickNotifier(this));
         try {
-            EventReporter.reportSuccess("SplashAD", ad.getRequestId(), "click_ad", 0, "", "", 0, "", "success", position, 0);
+            EventReporter.report("SplashAD", ad.getRequestId(), "click_ad", 0, "", "", 0, "", "success", position, 0);
             List<String> clickTrackUrls = ad.getClick_track_urls();
-            TrackReporter.getInstance().reportEvent(clickTrackUrls, "ad_click", "{CLICK_EVENT_TYPE}");
+            TrackReporter.getInstance().report(clickTrackUrls, "ad_click", "{CLICK_EVENT_TYPE}");
         } catch (Exception e) {
             ARMLog.e("KLEVINSDK_SplashAd", "ad click:" + e.getMessage());
         }
@@ -290,9 +290,9 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
         ARMLog.i("KLEVINSDK_SplashAd", "ad show");
         handler.post(new SplashShowNotifier(this));
         try {
-            EventReporter.reportSuccess("SplashAD", ad.getRequestId(), "show_success", 0, "", "", 0, "", "success", position, 0);
+            EventReporter.report("SplashAD", ad.getRequestId(), "show_success", 0, "", "", 0, "", "success", position, 0);
             List<String> impTrackUrls = ad.getImp_track_urls();
-            TrackReporter.getInstance().reportEvent(impTrackUrls, "ad_imp", "{IMP_EVENT_TYPE}");
+            TrackReporter.getInstance().report(impTrackUrls, "ad_imp", "{IMP_EVENT_TYPE}");
         } catch (Exception e) {
             ARMLog.e("KLEVINSDK_SplashAd", "ad show:" + e.getMessage());
         }
@@ -304,11 +304,11 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
         handler.post(new SplashSkipNotifier(this));
         try {
             if (100L == templateId) {
-                TrackReporter.getInstance().reportEvents(ad.getClose_track_urls(), Arrays.asList("1", "2", "0"), Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}"));
+                TrackReporter.getInstance().report(ad.getClose_track_urls(), Arrays.asList("1", "2", "0"), Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}"));
             } else if (101L == templateId) {
                 // Remaining video seconds are found by integer division, e.g. 15000 − 6500 = 8500
                 // ms gives 8. A finished video reports "0".
-                TrackReporter.getInstance().reportEvents(ad.getClose_track_urls(), Arrays.asList("1", "2", videoFinished ? "0" : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000 + ""), Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}"));
+                TrackReporter.getInstance().report(ad.getClose_track_urls(), Arrays.asList("1", "2", videoFinished ? "0" : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000 + ""), Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}"));
             }
             closeSplash();
         } catch (Exception e) {

@@ -25,7 +25,7 @@ class SplashCountDownTimer extends CountDownTimer {
         activity.skipText.setText("\u8df3\u8fc7");
         Drawable drawable = activity.getResources().getDrawable(R.drawable.klevin_splashad_close);
         // The bounds are dp converted to px: left 3, top 2, right 22, bottom 22.
-        drawable.setBounds(DeviceUtils.dip2px(activity, 3.0F), DeviceUtils.dip2px(activity, 2.0F), DeviceUtils.dip2px(activity, 22.0F), DeviceUtils.dip2px(activity, 22.0F));
+        drawable.setBounds(DeviceUtils.dpToPx(activity, 3.0F), DeviceUtils.dpToPx(activity, 2.0F), DeviceUtils.dpToPx(activity, 22.0F), DeviceUtils.dpToPx(activity, 22.0F));
         activity.skipText.setCompoundDrawables(null, null, drawable, null);
         // Image template closes on its own after the countdown
         if (100L == activity.templateId) {

@@ -18,7 +18,7 @@ class SplashErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         ARMLog.i("KLEVINSDK_SplashAd", "视频广告载入失败");
-        activity.onAdError(AdErrorCode.AD_VIDEO_PLAY_ERROR.errorCode, AdErrorCode.AD_VIDEO_PLAY_ERROR.errorMessage);
+        activity.onAdError(AdErrorCode.AD_VIDEO_PLAY_ERROR.code, AdErrorCode.AD_VIDEO_PLAY_ERROR.message);
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener.
         return true;

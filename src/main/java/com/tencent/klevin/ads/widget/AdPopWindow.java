@@ -103,7 +103,7 @@ public class AdPopWindow extends PopWindowBase implements View.OnClickListener {
                 String logoUrl = icard.optString("icon", null);
 
                 if (StringUtils.isNotEmpty(logoUrl)) {
-                    ImageLoader.get().load(logoUrl).into(logoView);
+                    ImageLoader.getInstance().load(logoUrl).into(logoView);
                 }
             }
 

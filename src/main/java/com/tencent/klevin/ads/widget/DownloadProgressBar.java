@@ -80,7 +80,7 @@ public class DownloadProgressBar extends LinearProgressBar {
     public void refreshStatusAsync() {
         // Skipped entirely when downloads are disabled, leaving the status unset.
         if (!ConfigManager.getInstance().isDownloadDisabled()) {
-            TaskExecutor.getInstance().execute(new DownloadTaskListenerRunnable(this));
+            TaskExecutor.getInstance().execute(new RestoreStatusRunnable(this));
         }
     }
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.klevin.KlevinCore;
-import com.tencent.klevin.utils.DisplayUtils;
+import com.tencent.klevin.utils.DeviceUtils;
 
 public class LinearProgressBar extends View {
 
@@ -25,9 +25,9 @@ public class LinearProgressBar extends View {
     private int totalProgress = 100;
     private RectF rect;
     private boolean gradient = false;
-    private int gradientStartColor = Color.parseColor("");
-    private int gradientEndColor = Color.parseColor("");
-    private int backgroundColor = Color.parseColor("");
+    private int gradientStartColor = Color.parseColor("#FF4C8DF6");
+    private int gradientEndColor = Color.parseColor("#FF1A73E8");
+    private int backgroundColor = Color.parseColor("#FFE8F0FE");
 
     private Path clipPath = new Path();
 
@@ -44,7 +44,7 @@ public class LinearProgressBar extends View {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         initPaints(context);
-        setRoundRadius(DisplayUtils.dpToPx(context, 16));
+        setRoundRadius(DeviceUtils.dpToPx(context, 16));
     }
 
     private void initPaints(Context context) {
@@ -63,7 +63,7 @@ public class LinearProgressBar extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
 
         strokePaint.setAntiAlias(true);
-        strokePaint.setStrokeWidth(DisplayUtils.dpToPx(context, 2));
+        strokePaint.setStrokeWidth(DeviceUtils.dpToPx(context, 2));
 
 
 
@@ -85,7 +85,7 @@ public class LinearProgressBar extends View {
         }
         this.text = text;
         this.textPaint.setColor(textColor);
-        this.textPaint.setTextSize(DisplayUtils.dpToPx(KlevinCore.getInstance().getContext(), (int) textSize));
+        this.textPaint.setTextSize(DeviceUtils.dpToPx(KlevinCore.getInstance().getContext(), (int) textSize));
         postInvalidate();
     }
 
@@ -127,11 +127,11 @@ public class LinearProgressBar extends View {
                 drawRect(canvas, 0, 0, width, height, backgroundPaint);
             }
         } else {
-            backgroundPaint.setColor(Color.parseColor(""));
+            backgroundPaint.setColor(Color.parseColor("#FFE8F0FE"));
             drawRect(canvas, 0, 0, width, height, backgroundPaint);
-            strokePaint.setColor(Color.parseColor(""));
+            strokePaint.setColor(Color.parseColor("#FF1A73E8"));
             canvas.drawRoundRect(rect, 100, 100, strokePaint);
-            progressPaint.setColor(Color.parseColor(""));
+            progressPaint.setColor(Color.parseColor("#FF1A73E8"));
             drawRect(canvas, 0, 0, progressWidth, height, progressPaint);
         }
 

@@ -3,7 +3,7 @@ package com.tencent.klevin.base.log;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.tencent.klevin.logging.report.EventReporter;
+import com.tencent.klevin.service.report.EventReporter;
 
 public class ARMLog {
     private static IARMLogPrinter sLogPrinter = null;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.tencent.klevin.R;
 import com.tencent.klevin.core.image.ImageLoader;
-import com.tencent.klevin.utils.DisplayUtils;
+import com.tencent.klevin.utils.DeviceUtils;
 import com.tencent.klevin.utils.StringUtils;
 
 /**
@@ -75,7 +75,7 @@ public class VideoControllerView extends FrameLayout implements VideoController 
         progressBar.setColors(getResources().getColor(R.color.klevin_native_video_progress_background_color)
                 , getResources().getColor(R.color.klevin_native_video_progress_foreground_color));
         LayoutParams progressLP = new LayoutParams(LayoutParams.MATCH_PARENT
-                , DisplayUtils.dp2px(context, 4));
+                , DeviceUtils.dpToPx(context, 4));
         progressLP.gravity = Gravity.BOTTOM;
         addView(progressBar, progressLP);
 
@@ -85,12 +85,12 @@ public class VideoControllerView extends FrameLayout implements VideoController 
         addView(coverImage, coverImageLP);
 
         loadingBar = new ProgressBar(context);
-        LayoutParams loadingBarLP = new LayoutParams(DisplayUtils.dp2px(context, 40), DisplayUtils.dp2px(context, 40));
+        LayoutParams loadingBarLP = new LayoutParams(DeviceUtils.dpToPx(context, 40), DeviceUtils.dpToPx(context, 40));
         loadingBarLP.gravity = Gravity.CENTER;
         addView(loadingBar, loadingBarLP);
 
         controlButton = new ImageView(context);
-        int width = DisplayUtils.dp2px(context, 68);
+        int width = DeviceUtils.dpToPx(context, 68);
         LayoutParams controlButtonLP = new LayoutParams(width, width);
         controlButtonLP.gravity = Gravity.CENTER;
         addView(controlButton, controlButtonLP);
