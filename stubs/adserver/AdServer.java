@@ -21,11 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -38,8 +37,8 @@ import java.util.concurrent.Executors;
  */
 public class AdServer {
     private static AdServer running;
-    public final List<String> hits = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> hits = new CopyOnWriteArrayList<>();
+    public final List<String> reports = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private final String base;
     private final JSONObject inventory;
