@@ -7,12 +7,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.klevin.listener.InitializationListener;
+import com.tencent.klevin.utils.ClickFilter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
@@ -29,6 +32,11 @@ public abstract class SdkTestBase {
     public void startSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AdServer.start(app);
+        // ClickFilter keeps an earlier test's last click: let its window pass.
+        while (ClickFilter.isFastClick()) {
+            ShadowSystemClock.advanceBy(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowSystemClock.advanceBy(500, TimeUnit.MILLISECONDS);
         server.hits.clear();
         server.reports.clear();
         KlevinManager.init(app, new InitializationListener() {

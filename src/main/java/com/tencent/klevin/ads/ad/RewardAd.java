@@ -18,13 +18,13 @@ public class RewardAd {
     public static final String AD_TYPE = "EncourageAD";
     private final AdBean ad;
     private final String path;
-    private final long posId;
+    private final AdRequest request;
     private final Bitmap cover;
 
-    RewardAd(AdBean ad, String path, long posId, Bitmap cover) {
+    RewardAd(AdBean ad, String path, AdRequest request, Bitmap cover) {
         this.ad = ad;
         this.path = path;
-        this.posId = posId;
+        this.request = request;
         this.cover = cover;
     }
 
@@ -55,7 +55,7 @@ public class RewardAd {
         KlevinCore.getInstance().loadAd(request, new AdLoadListener() {
             @Override
             public void onAdLoaded(AdBean ad, String path, Bitmap cover) {
-                listener.onAdLoaded(new RewardAd(ad, path, request.getPosId(), cover));
+                listener.onAdLoaded(new RewardAd(ad, path, request, cover));
             }
 
             @Override
@@ -70,7 +70,8 @@ public class RewardAd {
         Context context = KlevinCore.getInstance().getContext();
         context.startActivity(new Intent(context, RewardAdActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("ads", ad).putExtra("path", path).putExtra("posId", posId)
-                .putExtra("videoUrl", ad.getAdm().creativeUrl));
+                .putExtra("ads", ad).putExtra("path", path).putExtra("posId", request.getPosId())
+                .putExtra("videoUrl", ad.getAdm().creativeUrl).putExtra("autoMute", request.autoMute)
+                .putExtra("adRewardDuration", request.rewardTime).putExtra("adRewardTrigger", request.rewardTrigger));
     }
 }
