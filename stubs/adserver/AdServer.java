@@ -53,7 +53,7 @@ public class AdServer {
         server.createContext("/ssp", this::answerAd);
         server.createContext("/files/", this::serveFile);
         server.createContext("/track/", exchange -> {
-            hits.add(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
+            hits.add(exchange.getRequestURI().toString());
             send(exchange, 200, new byte[0]);
         });
         server.createContext("/report", exchange -> {

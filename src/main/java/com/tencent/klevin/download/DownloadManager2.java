@@ -179,7 +179,14 @@ public class DownloadManager2 {
         }
     }
 
+    /** One transfer of a task at a time: a restart waits for the paused one to end. */
     private void transfer(DownloadTask task) {
+        synchronized (task.transferLock) {
+            transferNow(task);
+        }
+    }
+
+    private void transferNow(DownloadTask task) {
         File file = new File(task.getPath());
         File part = new File(task.getPath() + ".tmp");
         part.getParentFile().mkdirs();
@@ -201,7 +208,8 @@ public class DownloadManager2 {
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part, received > 0)) {
                 byte[] buffer = new byte[8192];
-                for (int n; task.status == DownloadStatus.PROGRESS && (n = in.read(buffer)) != -1; ) {
+                // What arrives once the task is paused or cancelled is not written.
+                for (int n; (n = in.read(buffer)) != -1 && task.status == DownloadStatus.PROGRESS; ) {
                     out.write(buffer, 0, n);
                     received += n;
                     int progress = total > received ? (int) (received * 100 / total) : task.progress;

@@ -22,6 +22,8 @@ public class DownloadTask {
     public volatile String packageName;
     public volatile int progress;
     public volatile DownloadStatus status = DownloadStatus.NONE;
+    /** Held while a transfer runs, so that a restart waits for the paused transfer to end. */
+    final Object transferLock = new Object();
 
     DownloadTask(String key, String url, String fileDir, String fileName, int notifyId, boolean showNotification) {
         this.key = key;

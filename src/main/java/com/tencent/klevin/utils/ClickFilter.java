@@ -11,8 +11,7 @@ public class ClickFilter {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        long sinceLast = now - lastClickTime;
-        if (sinceLast >= 0 && sinceLast < MIN_INTERVAL) {
+        if (now - lastClickTime < MIN_INTERVAL) {
             return true;
         }
         lastClickTime = now;

@@ -2,6 +2,7 @@ package com.tencent.klevin.ads.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,7 @@ public class DownloadTest extends SdkTestBase {
         DownloadTask task = task(apkUrl());
         assertEquals(PACKAGE, task.packageName);
         assertTrue(task.fileExists());
+        waitFor(() -> shadowOf(notifications).getNotification(task.notifyId).contentIntent != null);
         Notification done = shadowOf(notifications).getNotification(task.notifyId);
         assertEquals(Intent.ACTION_VIEW, shadowOf(done.contentIntent).getSavedIntent().getAction());
         waitFor(() -> server.hits.containsAll(Arrays.asList("/track/download?type=ad_apk_download_start",
@@ -121,10 +123,12 @@ public class DownloadTest extends SdkTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    @Test
-    public void theNotificationPausesRestartsAndAsksBeforeCancelling() throws Exception {
+    /**
+     * Serves the stand-in's APK from another server that holds the rest after the first 100 bytes
+     * until released, and takes a byte offset; its address.
+     */
+    private String slowApk(CountDownLatch release) throws Exception {
         byte[] apk = Files.readAllBytes(new File("target/adserver/app.apk").toPath());
-        CountDownLatch release = new CountDownLatch(1);
         slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         slow.createContext("/app.apk", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -142,7 +146,13 @@ public class DownloadTest extends SdkTestBase {
             }
         });
         slow.start();
-        String url = "http://localhost:" + slow.getAddress().getPort() + "/app.apk";
+        return "http://localhost:" + slow.getAddress().getPort() + "/app.apk";
+    }
+
+    @Test
+    public void theNotificationPausesAndRestarts() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        String url = slowApk(release);
         bar(ad(url)).handleClick();
         waitForStatus(url, DownloadStatus.PROGRESS);
         DownloadTask task = task(url);
@@ -159,24 +169,29 @@ public class DownloadTest extends SdkTestBase {
         receiver.onReceive(app, new Intent("notification_restart").putExtra("url", url)
                 .putExtra("fileName", task.fileName).putExtra("type", task.notifyId));
         waitForStatus(url, DownloadStatus.COMPLETE);
-        assertEquals(apk.length, new File(task.getPath()).length());
+        assertEquals(new File("target/adserver/app.apk").length(), new File(task.getPath()).length());
         assertEquals(PACKAGE, task.packageName);
     }
 
     @Test
     public void removingTheNotificationAsksToContinueOrCancel() throws Exception {
-        bar(ad(apkUrl()));
-        DownloadTask task = DownloadManager2.getInstance().startDownload(apkUrl(), "app", ad(apkUrl()), true);
-        DownloadManager2.getInstance().pauseTask(apkUrl(), "app");
+        CountDownLatch release = new CountDownLatch(1);
+        String url = slowApk(release);
+        bar(ad(url)).handleClick();
+        waitForStatus(url, DownloadStatus.PROGRESS);
+        DownloadTask task = task(url);
         Intent ask = shadowOf(shadowOf(notifications).getNotification(task.notifyId).deleteIntent).getSavedIntent();
         AlertDialogActivity dialog = Robolectric.buildActivity(AlertDialogActivity.class, ask).setup().get();
+        notifications.cancel(task.notifyId);
         dialog.findViewById(R.id.btn_negative).performClick();
         assertTrue(dialog.isFinishing());
-        waitForStatus(apkUrl(), DownloadStatus.COMPLETE);
+        assertEquals(DownloadStatus.PROGRESS, task.status);
+        assertNotNull(shadowOf(notifications).getNotification(task.notifyId));
 
         dialog = Robolectric.buildActivity(AlertDialogActivity.class, ask).setup().get();
         dialog.findViewById(R.id.btn_positive).performClick();
-        assertNull(task(apkUrl()));
+        release.countDown();
+        assertNull(task(url));
         assertFalse(task.fileExists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(shadowOf(notifications).getNotification(task.notifyId));
