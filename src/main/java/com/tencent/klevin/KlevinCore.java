@@ -1,6 +1,5 @@
 package com.tencent.klevin;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +38,6 @@ import java.util.UUID;
  */
 public final class KlevinCore {
     private static final long LOAD_TIMEOUT_MS = 5000L;
-    @SuppressLint("StaticFieldLeak")
     private static final KlevinCore INSTANCE = new KlevinCore();
 
     /** Main-thread handler; a pending load's timeout is posted here with its AdRequest as token. */
