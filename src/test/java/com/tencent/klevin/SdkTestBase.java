@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.klevin.listener.InitializationListener;
 import com.tencent.klevin.utils.ClickFilter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +35,7 @@ import adserver.AdServer;
 public abstract class SdkTestBase {
     protected Application app;
     protected AdServer server;
+    private HttpServer holding;
 
     @Before
     public void startSdk() throws Exception {
@@ -49,6 +58,39 @@ public abstract class SdkTestBase {
                 throw new AssertionError(msg);
             }
         });
+    }
+
+    @After
+    public void stopHoldingServer() {
+        if (holding != null) {
+            holding.stop(0);
+        }
+    }
+
+    /**
+     * Serves a file from another server that holds all but its first 100 bytes until released, and
+     * serves from a byte offset when asked; the file's address.
+     */
+    protected String holdingServer(File file, CountDownLatch release) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        holding = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        holding.createContext("/" + file.getName(), exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes, from, 100);
+                out.flush();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                out.write(bytes, from + 100, bytes.length - from - 100);
+            }
+        });
+        holding.start();
+        return "http://localhost:" + holding.getAddress().getPort() + "/" + file.getName();
     }
 
     /** Runs the main looper until the condition holds, as background work lands. */

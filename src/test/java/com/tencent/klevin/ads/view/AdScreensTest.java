@@ -29,6 +29,7 @@ import com.tencent.klevin.download.DownloadManager2;
 import com.tencent.klevin.download.DownloadStatus;
 import com.tencent.klevin.download.DownloadTask;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
+import com.tencent.klevin.sdk.ad.AdManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,11 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class AdScreensTest extends SdkTestBase {
     private final List<String> events = new ArrayList<>();
@@ -175,6 +178,15 @@ public class AdScreensTest extends SdkTestBase {
         downloaded(apk);
         idleFor(1500);
         waitForHit("/track/play?type=ad_apk_play_one_quarter");
+        assertEquals(1, splash.muteState);
+        splash.findViewById(R.id.klevin_iv_sound).performClick();
+        assertEquals(0, splash.muteState);
+        idleFor(500);
+        splash.findViewById(R.id.klevin_iv_sound).performClick();
+        assertEquals(1, splash.muteState);
+        splash.findViewById(R.id.klevin_iv_back).performClick();
+        idleFor(10);
+        assertEquals(Arrays.asList("show", "click", "closed"), events);
     }
 
     @Test
@@ -209,6 +221,24 @@ public class AdScreensTest extends SdkTestBase {
         waitForHit("/track/play?type=ad_apk_play_reward");
         waitForHit("/track/imp?type=endcard_imp&trigger=5");
         waitForHit("/track/close?skip=2&act=2&remain=0&played=0");
+    }
+
+    @Test
+    public void rewardStreamsWhileItsVideoDownloadsThenPlaysTheFile() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        String videoUrl = holdingServer(new File("stubs/adserver/files/video.mp4"), release);
+        Sspservice.Adm adm = new Sspservice.Adm();
+        adm.creativeUrl = videoUrl;
+        adm.orientation = 102;
+        adm.duration = 6000;
+        AdBean ad = new AdBean("r2", adm);
+        DownloadTask video = DownloadManager2.getInstance().startDownload(videoUrl, "video", ad, false);
+        AdManager.setRewardAd(rewardListener, null);
+        RewardAdActivity reward = Robolectric.buildActivity(RewardAdActivity.class, new Intent(app, RewardAdActivity.class)
+                .putExtra("ads", ad).putExtra("path", video.getPath()).putExtra("videoUrl", videoUrl)).setup().get();
+        assertEquals(videoUrl, shadowOf(reward.videoView).getVideoURIString());
+        release.countDown();
+        waitFor(() -> ("file://" + video.getPath()).equals(shadowOf(reward.videoView).getVideoURIString()));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.klevin.KlevinConfig;
 import com.tencent.klevin.KlevinCore;
 import com.tencent.klevin.KlevinManager;
@@ -37,7 +36,6 @@ import com.tencent.klevin.listener.InitializationListener;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 import com.tencent.klevin.utils.TrackUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,20 +53,12 @@ public class DownloadTest extends SdkTestBase {
     private Activity activity;
     private DownloadProgressBar bar;
     private NotificationManager notifications;
-    private HttpServer slow;
 
     @Before
     public void showBar() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         DownloadManager2.getInstance().cancelDownload(apkUrl(), "");
-    }
-
-    @After
-    public void stopSlowServer() {
-        if (slow != null) {
-            slow.stop(0);
-        }
     }
 
     private String apkUrl() {
@@ -123,36 +111,10 @@ public class DownloadTest extends SdkTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /**
-     * Serves the stand-in's APK from another server that holds the rest after the first 100 bytes
-     * until released, and takes a byte offset; its address.
-     */
-    private String slowApk(CountDownLatch release) throws Exception {
-        byte[] apk = Files.readAllBytes(new File("target/adserver/app.apk").toPath());
-        slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        slow.createContext("/app.apk", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            exchange.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk, from, 100);
-                out.flush();
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                out.write(apk, from + 100, apk.length - from - 100);
-            }
-        });
-        slow.start();
-        return "http://localhost:" + slow.getAddress().getPort() + "/app.apk";
-    }
-
     @Test
     public void theNotificationPausesAndRestarts() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        String url = slowApk(release);
+        String url = holdingServer(new File("target/adserver/app.apk"), release);
         bar(ad(url)).handleClick();
         waitForStatus(url, DownloadStatus.PROGRESS);
         DownloadTask task = task(url);
@@ -176,7 +138,7 @@ public class DownloadTest extends SdkTestBase {
     @Test
     public void removingTheNotificationAsksToContinueOrCancel() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        String url = slowApk(release);
+        String url = holdingServer(new File("target/adserver/app.apk"), release);
         bar(ad(url)).handleClick();
         waitForStatus(url, DownloadStatus.PROGRESS);
         DownloadTask task = task(url);
