@@ -202,7 +202,8 @@ public class DownloadManager2 {
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException(task.url + " answered " + code);
             }
-            long total = received + connection.getContentLength();
+            long length = connection.getContentLength();
+            long total = length < 0 ? -1 : received + length;
             if (!setStatus(task, DownloadStatus.PROGRESS, DownloadStatus.CREATE)) {
                 return;
             }
@@ -212,7 +213,7 @@ public class DownloadManager2 {
                 for (int n; (n = in.read(buffer)) != -1 && task.status == DownloadStatus.PROGRESS; ) {
                     out.write(buffer, 0, n);
                     received += n;
-                    int progress = total > received ? (int) (received * 100 / total) : task.progress;
+                    int progress = total > 0 ? (int) (received * 100 / total) : task.progress;
                     if (progress != task.progress) {
                         task.progress = progress;
                         changed(task);
