@@ -110,7 +110,7 @@ public class SdkExample {
         open();
         idleFor(7000);
 
-        RewardAd.load(new AdRequest.Builder().posId(2001).rewardTime(2).build(), new RewardAd.RewardAdLoadListener() {
+        RewardAd.load(new AdRequest.Builder().posId(2001).build(), new RewardAd.RewardAdLoadListener() {
             @Override
             public void onAdLoaded(RewardAd ad) {
                 loaded.add(ad);

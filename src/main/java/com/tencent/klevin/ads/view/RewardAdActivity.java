@@ -363,12 +363,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
                     FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         videoView.setOnPreparedListener(new RewardPreparedListener(this));
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                onVideoComplete();
-            }
-        });
+        videoView.setOnCompletionListener(new RewardCompletionListener(this));
         videoView.setOnErrorListener(new RewardVideoErrorListener(this));
     }
 
@@ -488,12 +483,12 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             return;
         }
 
-        // span is a quarter of the duration in whole seconds, so 30000 ms gives 7. It is always
-        // taken from the full duration, so a restarted timer repeats the full ready phase.
+        // span is a quarter of the duration in whole seconds, so 30000 ms gives 7. The marks are
+        // seconds remaining, so a restarted timer reaches only those still ahead.
         int span = (int) (duration / 4000);
         int skipSeconds = calcSkipSeconds(duration);
         ARMLog.d(TAG, "duration=" + duration + ", skip=" + skipSeconds);
-        countdownTimer = new RewardCountdownTimer(millisInFuture, 1000, span * 3, span * 2, span, skipSeconds);
+        countdownTimer = new RewardCountDownTimer(this, millisInFuture, 1000, span * 3, span * 2, span, skipSeconds);
         countdownTimer.start();
         countdownRunning = true;
     }
@@ -695,8 +690,8 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
      * 广告播放过程中出错
      */
     final void handlePlayFailure() {
-        // If no local file exists yet, nothing happens here. Recovery is left to the onTick
-        // fallback or the download-finished callback.
+        // If no local file exists yet, nothing happens here. Recovery is left to the
+        // download-finished callback.
         if (useOnlineVideo) {
             if (!FileUtils.exists(path)) {
                 ARMLog.e(TAG, "在线播放失败，等待超时或者视频下载完成回调");

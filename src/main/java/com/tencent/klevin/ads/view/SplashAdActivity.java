@@ -310,10 +310,10 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
                 // ms gives 8. A finished video reports "0".
                 TrackReporter.getInstance().report(ad.getClose_track_urls(), Arrays.asList("1", "2", videoFinished ? "0" : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000 + ""), Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}"));
             }
-            closeSplash();
         } catch (Exception e) {
             ARMLog.e("KLEVINSDK_SplashAd", "ad skip:" + e.getMessage());
         }
+        closeSplash();
     }
 
     @Override

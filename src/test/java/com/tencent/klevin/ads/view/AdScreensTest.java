@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -90,8 +91,8 @@ public class AdScreensTest extends SdkTestBase {
         return started(SplashAdActivity.class);
     }
 
-    private RewardAdActivity showReward(int rewardTime) throws Exception {
-        RewardAd.load(new AdRequest.Builder().posId(2001).rewardTime(rewardTime).build(), new RewardAd.RewardAdLoadListener() {
+    private RewardAdActivity showReward() throws Exception {
+        RewardAd.load(new AdRequest.Builder().posId(2001).build(), new RewardAd.RewardAdLoadListener() {
             public void onAdLoaded(RewardAd ad) { loaded.add(ad); }
             public void onAdLoadError(int err, String msg) { loaded.add(msg); }
         });
@@ -141,6 +142,15 @@ public class AdScreensTest extends SdkTestBase {
         idleFor(10);
         assertEquals(Arrays.asList("show", "click", "skip", "closed"), events);
         waitForHit("/track/close?skip=1&act=2&remain=0");
+    }
+
+    @Test
+    public void aVideoSplashSkippedBeforeItsPlayerIsPreparedCloses() throws Exception {
+        SplashAdActivity splash = showSplash(1002);
+        splash.skipText.performClick();
+        idleFor(10);
+        assertEquals(Arrays.asList("skip", "closed"), events);
+        assertTrue(splash.isFinishing());
     }
 
     /** Shows the video splash, its video file playable or failing. */
@@ -207,20 +217,23 @@ public class AdScreensTest extends SdkTestBase {
 
     @Test
     public void rewardAdPlaysRewardsAndShowsItsEndCard() throws Exception {
-        RewardAdActivity reward = showReward(2);
+        RewardAdActivity reward = showReward();
         assertTrue(reward.rewardWidget.isShowing());
         idleFor(6000);
-        assertEquals(Arrays.asList("show", "reward"), events);
+        shadowOf(reward.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
+        idleFor(10);
+        assertEquals(Arrays.asList("show", "reward", "complete"), events);
         assertEquals(View.VISIBLE, reward.findViewById(R.id.klevin_reward_endcard_root).getVisibility());
         assertEquals("Advertised", ((TextView) reward.findViewById(R.id.klevin_reward_endcard_appname)).getText().toString());
         reward.closeButton.performClick();
         idleFor(10);
-        assertEquals(Arrays.asList("show", "reward", "skip", "closed"), events);
+        assertEquals(Arrays.asList("show", "reward", "complete", "skip", "closed"), events);
         assertTrue(reward.isFinishing());
         waitForHit("/track/imp?type=ad_imp&trigger=5");
+        waitForHit("/track/play?type=ad_apk_play_one_half");
         waitForHit("/track/play?type=ad_apk_play_reward");
-        waitForHit("/track/imp?type=endcard_imp&trigger=5");
-        waitForHit("/track/close?skip=2&act=2&remain=0&played=0");
+        waitForHit("/track/close?skip=2&act=2&remain=0&played=5");
+        assertEquals(1, Collections.frequency(server.hits, "/track/imp?type=endcard_imp&trigger=5"));
     }
 
     @Test
@@ -243,13 +256,16 @@ public class AdScreensTest extends SdkTestBase {
 
     @Test
     public void rewardExitDialogContinuesOrGivesUp() throws Exception {
-        RewardAdActivity reward = showReward(0);
-        idleFor(1000);
+        RewardAdActivity reward = showReward();
+        idleFor(2000);
         reward.closeButton.performClick();
         idleFor(10);
+        int paused = reward.curPosition;
         ShadowDialog.getLatestDialog().findViewById(R.id.klevin_close_positiveButton).performClick();
         idleFor(10);
         assertEquals(Arrays.asList("show"), events);
+        assertTrue(paused >= 2000);
+        assertEquals(paused, reward.videoView.getCurrentPosition());
         idleFor(1000);
         reward.closeButton.performClick();
         idleFor(10);
@@ -263,7 +279,7 @@ public class AdScreensTest extends SdkTestBase {
     public void rewardPopWindowClickDownloadsAndAFailingVideoErrs() throws Exception {
         String apk = KlevinCore.getInstance().getServerUrl() + "/files/app.apk";
         DownloadManager2.getInstance().cancelDownload(apk, "");
-        RewardAdActivity reward = showReward(0);
+        RewardAdActivity reward = showReward();
         idleFor(10);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.klevin_btn_download).performClick();
         idleFor(10);
