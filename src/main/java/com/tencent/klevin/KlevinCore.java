@@ -140,8 +140,7 @@ public final class KlevinCore {
                            Sspservice.SspRequest sspRequest, final AdLoadListener listener) throws JSONException {
         ConfigManager.getInstance().update(response.config);
         if (response.adm.length == 0) {
-            handler.removeCallbacksAndMessages(request);
-            notifyLoadFailed(listener, AdErrorCode.AD_NO_FILL.code, AdErrorCode.AD_NO_FILL.message);
+            notifyLoadFailedIfPending(request, listener, AdErrorCode.AD_NO_FILL);
             return;
         }
         final AdBean ad = new AdBean(sspRequest.requestId, response.adm[0]);
@@ -155,9 +154,7 @@ public final class KlevinCore {
         } else {
             task = downloads.download(url, StringUtils.hash(url));
             if (task.status != DownloadStatus.COMPLETE) {
-                handler.removeCallbacksAndMessages(request);
-                notifyLoadFailed(listener, AdErrorCode.AD_RESOURCE_DOWNLOAD_FAIL.code,
-                        AdErrorCode.AD_RESOURCE_DOWNLOAD_FAIL.message);
+                notifyLoadFailedIfPending(request, listener, AdErrorCode.AD_RESOURCE_DOWNLOAD_FAIL);
                 return;
             }
         }
@@ -168,6 +165,16 @@ public final class KlevinCore {
             if (handler.hasMessages(0, request)) {
                 handler.removeCallbacksAndMessages(request);
                 listener.onAdLoaded(ad, path, thumbnail);
+            }
+        });
+    }
+
+    /** Answers a failure only while the request's timeout is pending, as a success does. */
+    private void notifyLoadFailedIfPending(final AdRequest request, final AdLoadListener listener, final AdErrorCode error) {
+        handler.post(() -> {
+            if (handler.hasMessages(0, request)) {
+                handler.removeCallbacksAndMessages(request);
+                listener.onAdLoadError(error.code, error.message);
             }
         });
     }

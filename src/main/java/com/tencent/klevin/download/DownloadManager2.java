@@ -70,10 +70,15 @@ public class DownloadManager2 {
         return null;
     }
 
+    /** The task's app was installed: the task goes, and the listeners hear INSTALLED. */
     public void removeTask(int notifyId) {
         for (DownloadTask task : tasks.values()) {
             if (task.notifyId == notifyId) {
                 tasks.remove(task.key);
+                task.status = DownloadStatus.INSTALLED;
+                for (DownloadListener2 listener : listeners) {
+                    listener.onStateChanged(DownloadStatus.INSTALLED, task);
+                }
             }
         }
     }
@@ -222,6 +227,10 @@ public class DownloadManager2 {
             } finally {
                 connection.disconnect();
             }
+            // A transfer that ends short of its known length has failed: the part file stays.
+            if (task.status == DownloadStatus.PROGRESS && total > 0 && received < total) {
+                throw new IOException(task.url + " ended after " + received + " of " + total + " bytes");
+            }
             if (task.status != DownloadStatus.PROGRESS || !part.renameTo(file)) {
                 return;
             }
@@ -278,7 +287,7 @@ public class DownloadManager2 {
         builder.setSmallIcon(android.R.drawable.stat_sys_download).setContent(views).setOnlyAlertOnce(true);
         if (task.status == DownloadStatus.COMPLETE) {
             views.setTextViewText(R.id.klevin_notify_message, context.getString(R.string.klevin_download_complete));
-                        Intent install = KlevinCore.getInstance().getInstallIntent(task.getPath());
+            Intent install = KlevinCore.getInstance().getInstallIntent(task.getPath());
             if (install != null) {
                 builder.setContentIntent(PendingIntent.getActivity(context, task.notifyId, install, PendingIntent.FLAG_UPDATE_CURRENT));
             }

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.klevin.KlevinConfig;
 import com.tencent.klevin.KlevinCore;
 import com.tencent.klevin.KlevinManager;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -118,6 +120,7 @@ public class DownloadTest extends SdkTestBase {
         bar(ad(url)).handleClick();
         waitForStatus(url, DownloadStatus.PROGRESS);
         DownloadTask task = task(url);
+        waitFor(() -> new File(task.getPath() + ".tmp").length() > 0);
         NotificationBroadcastReceiver receiver = new NotificationBroadcastReceiver();
         receiver.onReceive(app, new Intent("notification_pause").putExtra("url", url)
                 .putExtra("fileName", task.fileName).putExtra("type", task.notifyId));
@@ -183,6 +186,7 @@ public class DownloadTest extends SdkTestBase {
         DownloadTask task = task(apkUrl());
         new InstallBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE)));
         waitFor(() -> task(apkUrl()) == null);
+        waitFor(() -> bar.status == DownloadStatus.INSTALLED);
         assertFalse(task.fileExists());
         assertNull(shadowOf(notifications).getNotification(task.notifyId));
         waitFor(() -> server.hits.contains("/track/install?type=ad_apk_install_succ"));
@@ -195,6 +199,29 @@ public class DownloadTest extends SdkTestBase {
         bar(ad(missing)).handleClick();
         waitForStatus(missing, DownloadStatus.FAILED);
         waitFor(() -> bar.status == DownloadStatus.FAILED);
+
+        // A transfer cut short of its length fails, and a restart goes on from what arrived.
+        byte[] apk = Files.readAllBytes(new File("target/adserver/app.apk").toPath());
+        HttpServer cutting = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        cutting.createContext("/app.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
+            exchange.getResponseBody().write(apk, from, range == null ? apk.length / 2 : apk.length - from);
+            exchange.close();
+        });
+        cutting.start();
+        try {
+            String cut = "http://localhost:" + cutting.getAddress().getPort() + "/app.apk";
+            bar(ad(cut)).handleClick();
+            waitForStatus(cut, DownloadStatus.FAILED);
+            assertEquals(apk.length / 2, new File(task(cut).getPath() + ".tmp").length());
+            bar.handleClick();
+            waitForStatus(cut, DownloadStatus.COMPLETE);
+            assertEquals(apk.length, new File(task(cut).getPath()).length());
+        } finally {
+            cutting.stop(0);
+        }
 
         new InstallBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
 
