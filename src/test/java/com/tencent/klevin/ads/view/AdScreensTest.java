@@ -232,6 +232,7 @@ public class AdScreensTest extends SdkTestBase {
         waitForHit("/track/imp?type=ad_imp&trigger=5");
         waitForHit("/track/play?type=ad_apk_play_one_half");
         waitForHit("/track/play?type=ad_apk_play_reward");
+        waitForHit("/track/imp?type=endcard_imp&trigger=5");
         waitForHit("/track/close?skip=2&act=2&remain=0&played=5");
         assertEquals(1, Collections.frequency(server.hits, "/track/imp?type=endcard_imp&trigger=5"));
     }
