@@ -93,6 +93,7 @@ class AdLoadCallback implements j {
         } catch (InterruptedIOException ex) {
             ARMLog.s("KLEVINSDK_ads", "timeout exception");
             owner.handler.removeCallbacksAndMessages(request);
+            owner.notifyLoadFailed(listener, AdErrorCode.AD_REQUEST_TIMEOUT.code, AdErrorCode.AD_REQUEST_TIMEOUT.message);
             EventReporter.report(owner.getReportTag(tracker), sspRequest.requestId, "ssp_fail", -2, ex.toString(), "", 0, "", "error", sspRequest.position[0], latency);
         } catch (Exception ex) {
             owner.handler.removeCallbacksAndMessages(request);

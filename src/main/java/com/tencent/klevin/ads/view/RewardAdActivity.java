@@ -539,6 +539,9 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Cleared as in fallbackToLocal, so the reports and a later error take the
+                    // local path.
+                    useOnlineVideo = false;
                     // Steps back 1 ms and clamps at 0. seekTo is issued after start on the new
                     // URI.
                     int cur = videoView.getCurrentPosition() - 1;

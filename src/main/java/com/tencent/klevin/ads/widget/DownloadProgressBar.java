@@ -66,15 +66,15 @@ public class DownloadProgressBar extends LinearProgressBar {
     }
 
     public void postCompleteState() {
-        ThreadUtils.post(new DownloadFailTask(this));
-    }
-
-    public void postInstalledState() {
         ThreadUtils.post(new CompleteRunnable(this));
     }
 
-    public void postFailedState() {
+    public void postInstalledState() {
         ThreadUtils.post(new InstalledRunnable(this));
+    }
+
+    public void postFailedState() {
+        ThreadUtils.post(new DownloadFailTask(this));
     }
 
     public void refreshStatusAsync() {

@@ -16,7 +16,7 @@ class DownloadTaskListener implements DownloadListener2 {
     @Override
     public void onStateChanged(DownloadStatus state, DownloadTask task) {
 
-        if (!task.key.equals(StringUtils.hash(bar.adBean.getDownload_url()))) {
+        if (bar.adBean == null || !task.key.equals(StringUtils.hash(bar.adBean.getDownload_url()))) {
             return;
         }
         ThreadUtils.post(new StatusChangeRunnable(this, state, task));

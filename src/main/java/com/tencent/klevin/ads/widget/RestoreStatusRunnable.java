@@ -29,23 +29,23 @@ class RestoreStatusRunnable implements Runnable {
                                     "KLEVINSDK_downloadApk",
                                     bar.context.getString(R.string.klevin_init_rewardpage_task_complete, task.key));
 
-                            bar.postInstalledState();
+                            bar.postCompleteState();
                         } else {
                             bar.postProgressUpdate();
                         }
                     } else {
                         ARMLog.d("KLEVINSDK_downloadApk", bar.context.getString(R.string.klevin_init_rewardpage_apk_installed, task.packageName));
-                        bar.postFailedState();
+                        bar.postInstalledState();
                     }
                 } else if (task != null && task.status == DownloadStatus.INSTALLED
                         && AppUtils.isAppInstalled(bar.context, task.packageName)) {
-                    bar.postFailedState();
+                    bar.postInstalledState();
                 } else if (task != null && task.status == DownloadStatus.PAUSE) {
                     bar.setPauseStatus(task.progress);
                 } else if (task != null && task.status == DownloadStatus.PROGRESS) {
                     bar.setDownloadingStatus(task.progress);
                 } else if (task != null && task.status == DownloadStatus.FAILED) {
-                    bar.postCompleteState();
+                    bar.postFailedState();
                 }
             }
         } catch (Exception e) {

@@ -40,7 +40,7 @@ class StatusChangeRunnable implements Runnable {
             owner.bar.setDownloadingStatus(1);
             owner.bar.isCompleted = false;
         } else if (status == DownloadStatus.COMPLETE) {
-            owner.bar.postInstalledState();
+            owner.bar.postCompleteState();
         } else if (status == DownloadStatus.PAUSE) {
             if (!owner.bar.isCompleted) {
                 owner.bar.setPauseStatus(task.progress);
@@ -49,9 +49,9 @@ class StatusChangeRunnable implements Runnable {
             owner.bar.isCompleted = true;
             owner.bar.postProgressUpdate();
         } else if (status == DownloadStatus.FAILED) {
-            owner.bar.postCompleteState();
-        } else if (status == DownloadStatus.INSTALLED) {
             owner.bar.postFailedState();
+        } else if (status == DownloadStatus.INSTALLED) {
+            owner.bar.postInstalledState();
         }
     }
 }

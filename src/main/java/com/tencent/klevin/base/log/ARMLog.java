@@ -25,13 +25,13 @@ public class ARMLog {
     public static int v(String tag, String msg) {
         EventReporter.report(tag, msg, 4);
         IARMLogPrinter printer = sLogPrinter;
-        return printer != null ? printer.v(tag, buildMessage(msg)) : Log.d(tag, buildMessage(msg));
+        return printer != null ? printer.v(tag, buildMessage(msg)) : Log.v(tag, buildMessage(msg));
     }
 
     public static int v(String tag, String msg, Throwable tr) {
         EventReporter.report(tag, msg, 4);
         IARMLogPrinter printer = sLogPrinter;
-        return printer != null ? printer.v(tag, buildMessage(msg), tr) : Log.d(tag, buildMessage(msg), tr);
+        return printer != null ? printer.v(tag, buildMessage(msg), tr) : Log.v(tag, buildMessage(msg), tr);
     }
 
     public static int d(String tag, String msg) {

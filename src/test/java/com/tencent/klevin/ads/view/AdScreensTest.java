@@ -253,6 +253,9 @@ public class AdScreensTest extends SdkTestBase {
         assertEquals(videoUrl, shadowOf(reward.videoView).getVideoURIString());
         release.countDown();
         waitFor(() -> ("file://" + video.getPath()).equals(shadowOf(reward.videoView).getVideoURIString()));
+        shadowOf(reward.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        waitFor(() -> server.reports.stream().anyMatch(r -> r.contains("\"event\":\"play_media_success\"")
+                && r.contains("\"extra\":\"local\"")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.klevin.KlevinConfig;
@@ -97,8 +98,17 @@ public class DownloadTest extends SdkTestBase {
 
     @Test
     public void aClickDownloadsTheAppWithTheButtonFollowing() throws Exception {
-        bar(ad(apkUrl())).handleClick();
+        bar(ad(apkUrl()));
+        // A button shown before its ad is bound hears the download too, and lets it go on.
+        activity.addContentView(new DownloadProgressBar(activity), new ViewGroup.LayoutParams(0, 0));
+        bar.handleClick();
         waitForStatus(apkUrl(), DownloadStatus.COMPLETE);
+        waitFor(() -> bar.status == DownloadStatus.COMPLETE);
+        bar.postFailedState();
+        waitFor(() -> bar.status == DownloadStatus.FAILED);
+        bar.postInstalledState();
+        waitFor(() -> bar.status == DownloadStatus.INSTALLED);
+        bar.postCompleteState();
         waitFor(() -> bar.status == DownloadStatus.COMPLETE);
         DownloadTask task = task(apkUrl());
         assertEquals(PACKAGE, task.packageName);

@@ -219,7 +219,11 @@ public class CustomVideoView extends TextureView implements TextureView.SurfaceT
                 dataSourceSet = true;
                 prepare();
             } catch (Exception e) {
-                Log.e("CustomVideoView", e.getMessage());
+                Log.e("CustomVideoView", String.valueOf(e.getMessage()));
+                playState = PlayState.ERROR;
+                if (playbackListener != null) {
+                    playbackListener.onVideoError(0, 0);
+                }
             }
         } else {
             Log.e("CustomVideoView", this.hashCode() + " reInit failed, path is null");
@@ -257,7 +261,11 @@ public class CustomVideoView extends TextureView implements TextureView.SurfaceT
             mediaPlayer.release();
             mediaPlayer = null;
             playState = PlayState.UNINITIALIZED;
-            surfaceTexture = null;
+        }
+        surfaceTexture = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
@@ -364,9 +372,11 @@ public class CustomVideoView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Called for every touch event, including moves. The 100 ms gap in handleUserTouch keeps
-        // one gesture from toggling the controller repeatedly.
-        handleUserTouch();
+        // Only a gesture's first touch toggles the controller, so a hold or a drag toggles it once.
+        // The 100 ms gap in handleUserTouch drops a second tap that follows too quickly.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            handleUserTouch();
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -528,7 +538,7 @@ public class CustomVideoView extends TextureView implements TextureView.SurfaceT
                 DisplayMetrics display = getContext().getApplicationContext().getResources().getDisplayMetrics();
                 int screenWidth = display.widthPixels;
                 int screenHeight = display.heightPixels;
-                width = widthSpecSize > screenHeight ? screenWidth : widthSpecSize;
+                width = widthSpecSize > screenWidth ? screenWidth : widthSpecSize;
                 height = heightSpecSize > screenHeight ? screenHeight : heightSpecSize;
             } else if (scaleType == ScaleType.CENTER_CROP) {
                 // CENTER_CROP keeps the view size and scales the content around the centre

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +105,7 @@ public class NativeVideoTest {
     }
 
     @Test
-    public void theControllerDoesNotShowWhileLoadingOrEnded() {
+    public void theControllerDoesNotShowWhileLoadingOrEnded() throws InterruptedException {
         VideoControllerView controller = new VideoControllerView(activity);
         controller.showLoading();
         controller.show();
@@ -117,5 +118,13 @@ public class NativeVideoTest {
         assertTrue(controller.isShown());
         controller.hide();
         assertFalse(controller.isShown());
+
+        // A touch held past the 100 ms gap shows the controller once.
+        CustomVideoView video = player();
+        video.setVideoController(controller);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(150);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(controller.isShown());
     }
 }
