@@ -1,9 +1,9 @@
 package com.tencent.klevin;
 
 import com.tencent.klevin.ads.ad.AdRequest;
-import com.tencent.klevin.b.c.O;
-import com.tencent.klevin.b.c.i;
-import com.tencent.klevin.b.c.j;
+import com.tencent.klevin.base.http.HttpCall;
+import com.tencent.klevin.base.http.HttpCallback;
+import com.tencent.klevin.base.http.HttpResponse;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.core.ad.AdErrorCode;
 import com.tencent.klevin.core.model.EventTracker;
@@ -18,7 +18,7 @@ import java.io.InterruptedIOException;
  * Handles the outcome of one ad request. Every exit first clears the owner's handler messages
  * keyed by request, then reports to EventReporter with the latency since startTime.
  */
-class AdLoadCallback implements j {
+class AdLoadCallback implements HttpCallback {
     final KlevinCore owner;
 
     final long startTime;
@@ -46,16 +46,16 @@ class AdLoadCallback implements j {
      * code is passed through as is, and unknown codes still reach the listener with the raw value.
      */
     @Override
-    public void a(i call, O response) {
+    public void onResponse(HttpCall call, HttpResponse response) {
         // Taken once on entry, before parsing. For example, startTime 10000 and now 10350 give 350
         // ms.
         int latency = (int) (System.currentTimeMillis() - startTime);
         try {
-            ARMLog.d("KLEVINSDK_ads", "loadAD onResponse: " + response.o());
+            ARMLog.d("KLEVINSDK_ads", "loadAD onResponse: " + response);
             ARMLog.s("KLEVINSDK_ads", "接收到广告请求");
             byte[] bytes = null;
-            if (response.l() != null)
-                bytes = response.l().m();
+            if (response.body() != null)
+                bytes = response.body().bytes();
             if (bytes == null) {
                 owner.handler.removeCallbacksAndMessages(request);
                 ARMLog.s("KLEVINSDK_ads", "loadAD failed, response.getBytesContent() == null");
@@ -106,7 +106,7 @@ class AdLoadCallback implements j {
     }
 
     @Override
-    public void a(i call, IOException ex) {
+    public void onFailure(HttpCall call, IOException ex) {
         owner.handler.removeCallbacksAndMessages(request);
         ARMLog.s("KLEVINSDK_ads", "loadAD failed : " + ex.getMessage());
         owner.notifyLoadFailed(listener, AdErrorCode.AD_REQUEST_INVALID_RESPONSE.code, AdErrorCode.AD_REQUEST_INVALID_RESPONSE.message);

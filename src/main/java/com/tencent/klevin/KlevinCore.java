@@ -12,7 +12,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.tencent.klevin.ads.ad.AdRequest;
 import com.tencent.klevin.ads.ad.RewardAd;
 import com.tencent.klevin.ads.bean.AdBean;
-import com.tencent.klevin.b.c.i;
+import com.tencent.klevin.base.http.HttpCall;
 import com.tencent.klevin.core.ad.AdErrorCode;
 import com.tencent.klevin.core.config.ConfigManager;
 import com.tencent.klevin.core.model.EventTracker;
@@ -114,12 +114,12 @@ public final class KlevinCore {
         sspRequest.appVersion = config.getAppVersion();
         sspRequest.identifier = getIdentifier();
         sspRequest.sdkVersion = KlevinManager.getVersion();
-        final i call = new i(serverUrl + "/ssp", MessageNano.toByteArray(sspRequest), "application/x-protobuf");
+        final HttpCall call = new HttpCall(serverUrl + "/ssp", MessageNano.toByteArray(sspRequest), "application/x-protobuf");
         handler.postAtTime(() -> {
-            call.b();
+            call.cancel();
             notifyLoadFailed(listener, AdErrorCode.AD_REQUEST_TIMEOUT.code, AdErrorCode.AD_REQUEST_TIMEOUT.message);
         }, request, SystemClock.uptimeMillis() + LOAD_TIMEOUT_MS);
-        call.a(new AdLoadCallback(this, System.currentTimeMillis(), request, listener,
+        call.enqueue(new AdLoadCallback(this, System.currentTimeMillis(), request, listener,
                 new EventTracker(request.getAdType()), sspRequest));
     }
 

@@ -3,7 +3,7 @@ package com.tencent.klevin.service.report;
 import android.util.Log;
 
 import com.tencent.klevin.KlevinCore;
-import com.tencent.klevin.b.c.i;
+import com.tencent.klevin.base.http.HttpCall;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 import com.tencent.klevin.utils.TaskExecutor;
 
@@ -55,7 +55,7 @@ public class EventReporter {
         final byte[] body = record.toString().getBytes(StandardCharsets.UTF_8);
         TaskExecutor.getInstance().execute(() -> {
             try {
-                new i(server + "/report", body, "application/json").c();
+                new HttpCall(server + "/report", body, "application/json").execute();
             } catch (IOException e) {
                 Log.w("KLEVINSDK_report", "report failed: " + e);
             }

@@ -1,4 +1,4 @@
-package com.tencent.klevin.b.c;
+package com.tencent.klevin.base.http;
 
 import com.tencent.klevin.utils.TaskExecutor;
 
@@ -10,16 +10,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * One POST request: its body goes to its address and the answer comes back as an O.
+ * One POST request: its body goes to its address and the answer comes back as an HttpResponse.
  */
-public class i {
+public class HttpCall {
     private static final int TIMEOUT_MS = 10000;
     private final String url;
     private final byte[] body;
     private final String contentType;
     private volatile boolean canceled;
 
-    public i(String url, byte[] body, String contentType) {
+    public HttpCall(String url, byte[] body, String contentType) {
         this.url = url;
         this.body = body;
         this.contentType = contentType;
@@ -27,32 +27,32 @@ public class i {
 
     /**
      * Sends it on the SDK's background threads; the callback hears the answer or the failure,
-     * unless b() cancelled the request before it ended.
+     * unless cancel() cancelled the request before it ended.
      */
-    public void a(final j callback) {
+    public void enqueue(final HttpCallback callback) {
         TaskExecutor.getInstance().execute(() -> {
-            O response;
+            HttpResponse response;
             try {
-                response = c();
+                response = execute();
             } catch (IOException e) {
                 if (!canceled) {
-                    callback.a(this, e);
+                    callback.onFailure(this, e);
                 }
                 return;
             }
             if (!canceled) {
-                callback.a(this, response);
+                callback.onResponse(this, response);
             }
         });
     }
 
     /** Cancels it: its callback hears nothing more. */
-    public void b() {
+    public void cancel() {
         canceled = true;
     }
 
     /** Sends it on the calling thread. */
-    public O c() throws IOException {
+    public HttpResponse execute() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
@@ -75,7 +75,7 @@ public class i {
                 }
                 bytes = buffer.size() == 0 ? null : buffer.toByteArray();
             }
-            return new O(code, url, bytes);
+            return new HttpResponse(code, url, bytes);
         } finally {
             connection.disconnect();
         }

@@ -1,28 +1,29 @@
-package com.tencent.klevin.b.c;
+package com.tencent.klevin.base.http;
 
 import java.io.IOException;
 
 /**
- * A server's answer to a request (i): its status and its body.
+ * A server's answer to a request (HttpCall): its status and its body.
  */
-public final class O {
+public final class HttpResponse {
     final int code;
     final String url;
     private final Body body;
 
-    O(int code, String url, byte[] bytes) {
+    HttpResponse(int code, String url, byte[] bytes) {
         this.code = code;
         this.url = url;
         this.body = bytes == null ? null : new Body(bytes);
     }
 
     /** Describes the answer. */
-    public String o() {
+    @Override
+    public String toString() {
         return "Response{code=" + code + ", url=" + url + "}";
     }
 
     /** The body; null when the answer was not 200 or carried no bytes. */
-    public Body l() {
+    public Body body() {
         return body;
     }
 
@@ -33,8 +34,8 @@ public final class O {
             this.bytes = bytes;
         }
 
-        /** The body bytes; i reads them before the answer is handed on, so this never fails. */
-        public byte[] m() throws IOException {
+        /** The body bytes; HttpCall reads them all first, so this never fails. */
+        public byte[] bytes() throws IOException {
             return bytes;
         }
     }
