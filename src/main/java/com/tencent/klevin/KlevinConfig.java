@@ -80,7 +80,7 @@ public class KlevinConfig {
     private boolean checkFileProvider(Context context) {
         String fileProviderAuthority = context.getPackageName() + ".klevin.fileProvider";
         try {
-            return FileProvider.a(context, fileProviderAuthority, new File("")) != null;
+            return FileProvider.getUriForFile(context, fileProviderAuthority, new File("")) != null;
         } catch (Exception e) {
             e.printStackTrace();
         }

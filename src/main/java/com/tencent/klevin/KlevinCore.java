@@ -189,7 +189,8 @@ public final class KlevinCore {
             return null;
         }
         return new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(FileProvider.a(context, context.getPackageName() + ".klevin.fileProvider", apk),
+                .setDataAndType(FileProvider.getUriForFile(context,
+                                context.getPackageName() + ".klevin.fileProvider", apk),
                         "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }

@@ -21,7 +21,7 @@ public class FileProvider extends ContentProvider {
      * The content:// address of a file under the given authority. Throws when the app declares no
      * provider under that authority.
      */
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         if (context.getPackageManager().resolveContentProvider(authority, 0) == null) {
             throw new IllegalArgumentException("no provider declared for " + authority);
         }

@@ -43,7 +43,7 @@ class RewardPreparedListener implements MediaPlayer.OnPreparedListener {
         // Set after the guard so later prepares skip the one-time reporting.
         activity.videoPrepared = true;
         if (activity.rewardWidget != null && !activity.rewardWidget.isShowing()) {
-            activity.rewardWidget.setOnDismissListener(activity.orientationType);
+            activity.rewardWidget.show(activity.orientationType);
         }
     }
 }

@@ -43,7 +43,7 @@ public abstract class PopWindowBase {
     /**
      * Shows the window, laid out for the template.
      */
-    public void setOnDismissListener(long templateId) {
+    public void show(long templateId) {
         layoutByTemplate(templateId);
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.START, x, y);
     }
