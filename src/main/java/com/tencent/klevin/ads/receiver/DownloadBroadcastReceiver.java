@@ -31,8 +31,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     private void handleDownloadComplete(Context context, Intent intent) {
         // 获取DownloadManager
         DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-        String apkName = intent.getAction();
-        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(apkName)) {
+        String action = intent.getAction();
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             // The id defaults to 0 when the extra is absent.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             DownloadManager.Query query = new DownloadManager.Query()
@@ -47,11 +47,11 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         // 完成下载，点击安装
                         localPath = localPath.replace("file://", "");
                         ARMLog.e("KLEVINSDK", "onReceive performInstall : " + localPath);
-                        String path = AppUtils.getApkPackageName(context, localPath);
+                        String packageName = AppUtils.getApkPackageName(context, localPath);
                         // Nothing below runs unless a package name was read from the file.
-                        if (null != path) {
+                        if (null != packageName) {
                             Toast.makeText(context, "已完成下载，即将安装", Toast.LENGTH_SHORT).show();
-                            TrackBean trackBean  = TrackUtils.getTrackBean(context, path);
+                            TrackBean trackBean  = TrackUtils.getTrackBean(context, packageName);
                             if (null != trackBean) {
                                 TrackReporter.getInstance().report(
                                         trackBean.getDownloadTrackUrls(),

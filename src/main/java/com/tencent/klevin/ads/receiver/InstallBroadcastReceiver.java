@@ -29,8 +29,8 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
                 // The install report below is sent even when install handling is disabled and no
                 // cleanup task is queued.
                 List<String> trackUrls = TrackUtils.getInstallTrackUrls(context, packageName);
-                boolean isAlready = ConfigManager.getInstance().isInstallHandlingDisabled();
-                if (!isAlready) {
+                boolean handlingDisabled = ConfigManager.getInstance().isInstallHandlingDisabled();
+                if (!handlingDisabled) {
                     TaskExecutor.getInstance().execute(new InstallCompleteTask(this, packageName, context));
                 }
 

@@ -21,9 +21,9 @@ class InstallCompleteTask implements Runnable {
     final Context context;
     final String packageName;
 
-    InstallCompleteTask(InstallBroadcastReceiver receiver, String apkName, Context context) {
+    InstallCompleteTask(InstallBroadcastReceiver receiver, String packageName, Context context) {
         this.receiver = receiver;
-        packageName = apkName;
+        this.packageName = packageName;
         this.context = context;
     }
 

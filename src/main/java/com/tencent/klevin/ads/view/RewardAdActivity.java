@@ -126,7 +126,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     private DialogWrapper exitDialog;
 
     //定时器记录的播放位置
-    int timerSeconds;
+    int timerPosition;
 
     private Timer playTimer;
 
@@ -337,7 +337,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
 
     private void bindListeners() {
         closeButton.setOnClickListener(new RewardCloseClickListener(this));
-        soundButton.setOnClickListener(new RewardActionClickListener(this));
+        soundButton.setOnClickListener(new RewardSoundClickListener(this));
         if (ConfigManager.getInstance().getAdClickMode(templateId) == 2) {
             rewardRoot.setOnClickListener(new RewardDownloadClickListener(this));
         }
@@ -392,10 +392,10 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         // The thumbnail is used only in portrait, but it is cleared in every case with a non-null
         // ad.
         if ((ad != null) && (orientationType == 102)) {
-            Bitmap _thumbnail = AdManager.getThumbnail();
-            if (_thumbnail != null) {
+            Bitmap thumbnail = AdManager.getThumbnail();
+            if (thumbnail != null) {
                 loadingBar.setVisibility(View.GONE);
-                bgImage.setImageBitmap(_thumbnail);
+                bgImage.setImageBitmap(thumbnail);
             }
             AdManager.clearThumbnail();
         }
@@ -726,8 +726,8 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             builder.setTitle("确认退出");
             builder.setMessage("观看完整视频即可获得奖励\n" +
                     "确定要退出吗?\n");
-            builder.setNegativeButton("放弃奖励退出", new RewardCloseCallbackHolder(this));
-            builder.setPositiveButton("继续观看", new RewardSkipCallbackHolder(this));
+            builder.setNegativeButton("放弃奖励退出", new RewardCloseCallback(this));
+            builder.setPositiveButton("继续观看", new RewardContinueCallback(this));
             exitDialog = builder.create();
         }
         exitDialog.show();
@@ -854,7 +854,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         if (playTimer != null) {
             return;
         }
-        timerSeconds = 0;
+        timerPosition = 0;
         playTimer = new Timer();
         playTimer.schedule(new RewardAdProgressTimerTask(this), 1000, 1000);
     }
@@ -900,7 +900,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             String reqId = ad.getRequestId();
             // Online playback reports the timer sample; local playback reports the last position
             // kept by onTick.
-            String extraValue = String.valueOf((useOnlineVideo ? timerSeconds : curPosition) / 1000);
+            String extraValue = String.valueOf((useOnlineVideo ? timerPosition : curPosition) / 1000);
             EventReporter.report("EncourageAD", reqId, "click_ad", 0,
                     "", "", 0, "",
                     "success", position, 0);
@@ -958,7 +958,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             boolean endcardShown = endcardRoot.getVisibility() != View.GONE;
             String remainVal = remainSeconds > 0 ? String.valueOf(remainSeconds) : "0";
             // This local variable hides the duration field; it carries the played seconds.
-            String duration = String.valueOf((useOnlineVideo ? timerSeconds : curPosition) / 1000);
+            String duration = String.valueOf((useOnlineVideo ? timerPosition : curPosition) / 1000);
             TrackReporter.getInstance().report(ad.getClose_track_urls(),
                     Arrays.asList(endcardShown ? "2" : "1",
                             "2",

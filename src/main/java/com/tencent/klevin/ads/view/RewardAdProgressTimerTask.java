@@ -20,12 +20,12 @@ class RewardAdProgressTimerTask extends TimerTask {
                 if (activity.videoPrepared && activity.videoView.isPlaying()) {
                     int curPos = activity.videoView.getCurrentPosition();
                     // an unchanged position since the last tick means playback is stalled
-                    activity.updateBarVisibility(curPos == activity.timerSeconds);
+                    activity.updateBarVisibility(curPos == activity.timerPosition);
                     // Stored so the next tick can compare against it.
-                    activity.timerSeconds = curPos;
+                    activity.timerPosition = curPos;
                 }
             } else {
-                activity.timerSeconds = activity.pausePosition;
+                activity.timerPosition = activity.pausePosition;
                 activity.cancelTimer();
                 activity.updateBarVisibility(false);
             }

@@ -57,7 +57,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
      * Set by closeSplash so that onStop does not close and report a second time.
      */
     private boolean closed = false;
-    int retryCount = 0;
+    int reportedQuarters = 0;
     SplashAd.SplashAdListener splashAdListener;
     private MediaPlayer mediaPlayer;
     /**
@@ -277,11 +277,11 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
     }
 
     @Override
-    public void onAdError(int i, String s) {
-        ARMLog.i("KLEVINSDK_SplashAd", "ad error: " + i + ", " + s);
+    public void onAdError(int code, String msg) {
+        ARMLog.i("KLEVINSDK_SplashAd", "ad error: " + code + ", " + msg);
         // Posted before closeSplash posts its close notice, so the listener sees the error first
         // and then the close.
-        handler.post(new SplashErrorRunnable(this, i, s));
+        handler.post(new SplashErrorRunnable(this, code, msg));
         closeSplash();
     }
 

@@ -4,8 +4,8 @@ import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.utils.TrackReporter;
 
 /**
- * Reports quarter-progress events for the splash video; retryCount counts the quarters already
- * reported.
+ * Reports quarter-progress events for the splash video; reportedQuarters counts the quarters
+ * already reported.
  */
 class SplashProgressTracker implements Runnable {
     final SplashPreparedListener preparedListener;
@@ -20,10 +20,10 @@ class SplashProgressTracker implements Runnable {
                 "run: getCurrentPosition = " + preparedListener.activity.videoView.getCurrentPosition());
         // Stops once the video is not playing or all three marks (1/4, 1/2, 3/4) are sent; a
         // paused video is not rescheduled from here.
-        if (!preparedListener.activity.videoView.isPlaying() || preparedListener.activity.retryCount >= 3) {
+        if (!preparedListener.activity.videoView.isPlaying() || preparedListener.activity.reportedQuarters >= 3) {
             return;
         }
-        switch (preparedListener.activity.retryCount) {
+        switch (preparedListener.activity.reportedQuarters) {
             case 0:
                 TrackReporter.getInstance().report(
                         preparedListener.activity.ad.getPlay_track_urls(),
@@ -43,7 +43,7 @@ class SplashProgressTracker implements Runnable {
                         "{PLAY_EVENT_TYPE}");
                 break;
         }
-        preparedListener.activity.retryCount++;
+        preparedListener.activity.reportedQuarters++;
         // Fires every quarter of the length, e.g. an 8000 ms video reports at about 2000, 4000 and
         // 6000 ms.
         preparedListener.activity.videoView.postDelayed(this, preparedListener.activity.videoView.getDuration() / 4);

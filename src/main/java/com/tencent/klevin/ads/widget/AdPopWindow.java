@@ -44,8 +44,8 @@ public class AdPopWindow extends PopWindowBase implements View.OnClickListener {
     }
 
     private void bindClickListener() {
-        int clientExtra = ConfigManager.getInstance().getClickType(templateId);
-        if (clientExtra == 0) {
+        int clickType = ConfigManager.getInstance().getClickType(templateId);
+        if (clickType == 0) {
             downloadButton.setOnClickListener(this);
         }else {
             contentView.setOnClickListener(this);

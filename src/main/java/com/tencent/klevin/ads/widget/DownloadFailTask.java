@@ -6,8 +6,8 @@ import com.tencent.klevin.download.DownloadStatus;
 class DownloadFailTask implements Runnable {
     final DownloadProgressBar progressBar;
 
-    DownloadFailTask(DownloadProgressBar progressbar) {
-        this.progressBar = progressbar;
+    DownloadFailTask(DownloadProgressBar progressBar) {
+        this.progressBar = progressBar;
     }
 
     public void run() {

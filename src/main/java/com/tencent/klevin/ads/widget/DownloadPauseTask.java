@@ -7,8 +7,8 @@ class DownloadPauseTask implements Runnable {
     final DownloadProgressBar progressBar;
     final int progress;
 
-    DownloadPauseTask(DownloadProgressBar progressbar, int progress) {
-        this.progressBar = progressbar;
+    DownloadPauseTask(DownloadProgressBar progressBar, int progress) {
+        this.progressBar = progressBar;
         this.progress = progress;
     }
 

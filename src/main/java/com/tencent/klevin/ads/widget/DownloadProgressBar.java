@@ -19,7 +19,7 @@ public class DownloadProgressBar extends LinearProgressBar {
     Context context;
     AdBean adBean;
     DownloadStatus status;
-    long progress2;
+    long lastProgressTime;
     boolean isCompleted;
     private final DownloadListener2 statusListener = new DownloadTaskListener(this);
 

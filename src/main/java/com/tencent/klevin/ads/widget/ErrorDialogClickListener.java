@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class ErrorDialogClickListener implements DialogInterface.OnClickListener{
     final VideoErrorListener owner;
 
-    ErrorDialogClickListener(VideoErrorListener videoerrorlistener){
-        this.owner = videoerrorlistener;
+    ErrorDialogClickListener(VideoErrorListener owner){
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (owner.videoView.onCompletionListener != null) {
             owner.videoView.onCompletionListener.onCompletion(owner.videoView.mediaPlayer);
         }

@@ -19,8 +19,8 @@ class StatusChangeRunnable implements Runnable {
     public void run() {
         if (status == DownloadStatus.PROGRESS) {
             if (task.progress < 5) {
-                if (task.progress > 1 && System.currentTimeMillis() - owner.bar.progress2 > 200) {
-                    owner.bar.progress2 = System.currentTimeMillis();
+                if (task.progress > 1 && System.currentTimeMillis() - owner.bar.lastProgressTime > 200) {
+                    owner.bar.lastProgressTime = System.currentTimeMillis();
                     owner.bar.setDownloadingStatus(task.progress);
                     return;
                 }
@@ -32,8 +32,8 @@ class StatusChangeRunnable implements Runnable {
                 return;
             }
 
-            if (System.currentTimeMillis() - owner.bar.progress2 > 1000) {
-                owner.bar.progress2 = System.currentTimeMillis();
+            if (System.currentTimeMillis() - owner.bar.lastProgressTime > 1000) {
+                owner.bar.lastProgressTime = System.currentTimeMillis();
                 owner.bar.setDownloadingStatus(task.progress);
             }
         } else if (status == DownloadStatus.CREATE) {

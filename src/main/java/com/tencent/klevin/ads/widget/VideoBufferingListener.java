@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 class VideoBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     final FixedTextureVideoView videoView;
 
-    VideoBufferingListener(FixedTextureVideoView videoview) {
-        this.videoView = videoview;
+    VideoBufferingListener(FixedTextureVideoView videoView) {
+        this.videoView = videoView;
     }
 
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        videoView.currentBufferPercentage = i;
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        videoView.currentBufferPercentage = percent;
     }
 }

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final FixedTextureVideoView videoView;
 
-    VideoCompletionListener(FixedTextureVideoView videoview) {
-        this.videoView = videoview;
+    VideoCompletionListener(FixedTextureVideoView videoView) {
+        this.videoView = videoView;
     }
 
     public void onCompletion(MediaPlayer mediaPlayer) {

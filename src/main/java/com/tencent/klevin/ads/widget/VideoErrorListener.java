@@ -8,21 +8,21 @@ import com.tencent.klevin.base.log.ARMLog;
 class VideoErrorListener implements MediaPlayer.OnErrorListener{
     final FixedTextureVideoView videoView;
 
-    VideoErrorListener(FixedTextureVideoView videoview) {
-        this.videoView = videoview;
+    VideoErrorListener(FixedTextureVideoView videoView) {
+        this.videoView = videoView;
     }
 
-    public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
-        ARMLog.d(videoView.tag, "Error: " + i + "," + j);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        ARMLog.d(videoView.tag, "Error: " + what + "," + extra);
         videoView.currentState = -1;
         videoView.targetState = -1;
         if (videoView.mediaController != null) {
             videoView.mediaController.hide();
         }
-        if (videoView.onErrorListener == null || !videoView.onErrorListener.onError(videoView.mediaPlayer, i, j)) {
+        if (videoView.onErrorListener == null || !videoView.onErrorListener.onError(videoView.mediaPlayer, what, extra)) {
             if (videoView.getWindowToken() != null) {
                 videoView.getContext().getResources();
-                int messageId = i == 200 ? android.R.string.VideoView_error_text_invalid_progressive_playback : android.R.string.VideoView_error_text_unknown;
+                int messageId = what == 200 ? android.R.string.VideoView_error_text_invalid_progressive_playback : android.R.string.VideoView_error_text_unknown;
                 (new AlertDialog.Builder(videoView.getContext())).setMessage(messageId).setPositiveButton(android.R.string.VideoView_error_button, new ErrorDialogClickListener(this)).setCancelable(false).show();
                 return true;
             } else {

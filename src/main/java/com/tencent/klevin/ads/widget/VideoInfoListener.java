@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class VideoInfoListener implements MediaPlayer.OnInfoListener {
     final FixedTextureVideoView videoView;
 
-    VideoInfoListener(FixedTextureVideoView videoview) {
-        this.videoView = videoview;
+    VideoInfoListener(FixedTextureVideoView videoView) {
+        this.videoView = videoView;
     }
 
     public boolean onInfo(MediaPlayer mp, int what, int extra) {

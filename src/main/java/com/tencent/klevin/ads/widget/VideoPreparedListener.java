@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener{
     final FixedTextureVideoView videoView;
 
-    VideoPreparedListener(FixedTextureVideoView videoview) {
-        this.videoView = videoview;
+    VideoPreparedListener(FixedTextureVideoView videoView) {
+        this.videoView = videoView;
     }
 
     public void onPrepared(MediaPlayer mediaPlayer) {

@@ -7,8 +7,8 @@ import com.tencent.klevin.base.log.ARMLog;
 class VideoSizeChangeListener implements MediaPlayer.OnVideoSizeChangedListener {
     final FixedTextureVideoView videoView;
 
-    VideoSizeChangeListener(FixedTextureVideoView videoview) {
-        this.videoView = videoview;
+    VideoSizeChangeListener(FixedTextureVideoView videoView) {
+        this.videoView = videoView;
     }
 
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {

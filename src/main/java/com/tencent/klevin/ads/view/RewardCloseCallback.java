@@ -6,10 +6,10 @@ import com.tencent.klevin.ads.widget.DialogWrapper;
  * Dialog negative-button callback for the reward ad; the negative button ends the ad through
  * skipAndClose.
  */
-class RewardCloseCallbackHolder implements DialogWrapper.NegativeButtonCallback {
+class RewardCloseCallback implements DialogWrapper.NegativeButtonCallback {
     final RewardAdActivity activity;
 
-    RewardCloseCallbackHolder(RewardAdActivity adActivity) {
+    RewardCloseCallback(RewardAdActivity adActivity) {
         activity = adActivity;
     }
 

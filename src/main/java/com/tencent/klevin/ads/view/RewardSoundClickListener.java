@@ -7,10 +7,10 @@ import com.tencent.klevin.utils.ClickFilter;
 /**
  * Mute toggle for the reward video.
  */
-class RewardActionClickListener implements View.OnClickListener {
+class RewardSoundClickListener implements View.OnClickListener {
     final RewardAdActivity activity;
 
-    RewardActionClickListener(RewardAdActivity adActivity) {
+    RewardSoundClickListener(RewardAdActivity adActivity) {
         activity = adActivity;
     }
 

@@ -3,11 +3,11 @@ package com.tencent.klevin.ads.view;
 /**
  * Runs the activity's fallbackToLocal when posted; holds only the activity reference.
  */
-class RewardAdActivityRunnable implements Runnable {
+class RewardFallbackRunnable implements Runnable {
 
     final RewardAdActivity activity;
 
-    RewardAdActivityRunnable(RewardAdActivity rewardAdActivity) {
+    RewardFallbackRunnable(RewardAdActivity rewardAdActivity) {
         activity = rewardAdActivity;
     }
 
