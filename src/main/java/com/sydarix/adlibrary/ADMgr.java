@@ -291,9 +291,9 @@ public class ADMgr {
             rewardVideoAD = mRewardVideoAD;
         } else {
             if (!TextUtils.isEmpty(mS2SBiddingToken_vdo)) {
-                rewardVideoAD = new RewardVideoAD((Context) ctx, posId, mListen_vdo, false, mS2SBiddingToken_vdo);
+                rewardVideoAD = new RewardVideoAD(ctx, posId, mListen_vdo, false, mS2SBiddingToken_vdo);
             } else {
-                rewardVideoAD = new RewardVideoAD((Context) ctx, posId, mListen_vdo, false);
+                rewardVideoAD = new RewardVideoAD(ctx, posId, mListen_vdo, false);
             }
             rewardVideoAD.setNegativeFeedbackListener(new NegativeFeedbackListener() {
                 @Override

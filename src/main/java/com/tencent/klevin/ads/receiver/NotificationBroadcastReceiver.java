@@ -16,7 +16,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         String url = intent.getStringExtra("url");
         String fileName = intent.getStringExtra("fileName");
-        intent.getIntExtra("taskId", -1);
         // The "type" extra carries the notification id, and -1 means absent. The notification is
         // cancelled whatever the action is.
         int notifyId = intent.getIntExtra("type", -1);

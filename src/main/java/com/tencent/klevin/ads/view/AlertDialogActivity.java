@@ -30,13 +30,13 @@ public class AlertDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.klevin_activity_alertdialog);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        closeButton = (Button) findViewById(R.id.btn_close);
-        messageView = (TextView) findViewById(R.id.tv_message);
-        continueButton = (Button) findViewById(R.id.btn_negative);
-        cancelButton = (Button) findViewById(R.id.btn_positive);
-        singleButton = (Button) findViewById(R.id.btn_single);
-        contentLayout = (FrameLayout) findViewById(R.id.fl_dialog_content);
+        titleView = findViewById(R.id.tv_title);
+        closeButton = findViewById(R.id.btn_close);
+        messageView = findViewById(R.id.tv_message);
+        continueButton = findViewById(R.id.btn_negative);
+        cancelButton = findViewById(R.id.btn_positive);
+        singleButton = findViewById(R.id.btn_single);
+        contentLayout = findViewById(R.id.fl_dialog_content);
 
         Intent intent = getIntent();
         String appName = intent.getStringExtra("appName");

@@ -28,7 +28,7 @@ public class BaseActivity extends Activity {
 
     void loadIntentData() {
         Intent intent = getIntent();
-        ad = (AdBean) intent.getParcelableExtra("ads");
+        ad = intent.getParcelableExtra("ads");
         // Without an ad there is nothing to show, so the activity finishes.
         if (ad == null) {
             finish();

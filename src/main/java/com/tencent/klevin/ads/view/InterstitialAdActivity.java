@@ -82,8 +82,8 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
     }
 
     private void findViews() {
-        adImageView = (ImageView) findViewById(R.id.klevin_iv_interstitial);
-        closeImageView = (ImageView) findViewById(R.id.klevin_iv_close);
+        adImageView = findViewById(R.id.klevin_iv_interstitial);
+        closeImageView = findViewById(R.id.klevin_iv_close);
     }
 
     @Override

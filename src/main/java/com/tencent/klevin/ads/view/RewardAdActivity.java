@@ -328,11 +328,11 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     }
 
     private void findEndcardViews() {
-        endcardRoot = (RelativeLayout) findViewById(R.id.klevin_reward_endcard_root);
-        endcardAppIcon = (ImageView) findViewById(R.id.klevin_reward_endcard_appicon);
-        endcardAppName = (TextView) findViewById(R.id.klevin_reward_endcard_appname);
-        endcardAppDesc = (TextView) findViewById(R.id.klevin_reward_endcard_appdesc);
-        endcardDownloadButton = (Button) findViewById(R.id.klevin_reward_endcard_download_btn);
+        endcardRoot = findViewById(R.id.klevin_reward_endcard_root);
+        endcardAppIcon = findViewById(R.id.klevin_reward_endcard_appicon);
+        endcardAppName = findViewById(R.id.klevin_reward_endcard_appname);
+        endcardAppDesc = findViewById(R.id.klevin_reward_endcard_appdesc);
+        endcardDownloadButton = findViewById(R.id.klevin_reward_endcard_download_btn);
     }
 
     private void bindListeners() {
@@ -369,16 +369,16 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
 
     private void initViews() {
         // 102 selects portrait; every other value selects sensor landscape.
-        setRequestedOrientation((int) (orientationType == 102 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
+        setRequestedOrientation(orientationType == 102 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
-        countdownText = (TextView) findViewById(R.id.klevin_tv_countdown);
-        tipText = (TextView) findViewById(R.id.klevin_tv_tip);
-        bgImage = (ImageView) findViewById(R.id.klevin_iv_image_bg);
-        soundButton = (ImageView) findViewById(R.id.klevin_iv_sound);
-        closeButton = (ImageView) findViewById(R.id.klevin_ad_iv_close);
-        videoContainer = (FrameLayout) findViewById(R.id.klevin_vv_video_container);
+        countdownText = findViewById(R.id.klevin_tv_countdown);
+        tipText = findViewById(R.id.klevin_tv_tip);
+        bgImage = findViewById(R.id.klevin_iv_image_bg);
+        soundButton = findViewById(R.id.klevin_iv_sound);
+        closeButton = findViewById(R.id.klevin_ad_iv_close);
+        videoContainer = findViewById(R.id.klevin_vv_video_container);
         loadingBar = findViewById(R.id.klevin_bar_loading);
-        rewardRoot = (RelativeLayout) findViewById(R.id.klevin_rl_reward_ad_root);
+        rewardRoot = findViewById(R.id.klevin_rl_reward_ad_root);
 
         rewardWidget = new AdPopWindow(rewardRoot, ad, this);
 
@@ -419,7 +419,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         ARMLog.i(TAG, "视频在线播放地址：" + videoUrl);
         ARMLog.i(TAG, "最终播放地址：" + playPath);
 
-        videoView.setVideoURI(android.net.Uri.parse(playPath));
+        videoView.setVideoURI(Uri.parse(playPath));
         videoView.start();
 
         //广告播放开始上报
@@ -545,7 +545,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
                     // Steps back 1 ms and clamps at 0. seekTo is issued after start on the new
                     // URI.
                     int cur = videoView.getCurrentPosition() - 1;
-                    videoView.setVideoURI(android.net.Uri.parse(localVideoUrl));
+                    videoView.setVideoURI(Uri.parse(localVideoUrl));
                     videoView.start();
                     videoView.seekTo((cur < 0) ? 0 : cur);
                 }
@@ -771,8 +771,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         }
         // Restarts from the saved position less one second. For example 30000 - 12000 - 1000 =
         // 17000 ms. remainSeconds is not reset, so the shown countdown carries on.
-        long _duration = duration - curPosition - 1000;
-        startCountdown(_duration);
+        startCountdown(duration - curPosition - 1000);
     }
 
     /**

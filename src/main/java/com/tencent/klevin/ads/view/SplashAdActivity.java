@@ -178,19 +178,19 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
     }
 
     private void initViews() {
-        skipText = (TextView) findViewById(R.id.klevin_tv_countdown);
-        adImageView = (ImageView) findViewById(R.id.klevin_iv_image_ad);
-        soundView = (ImageView) findViewById(R.id.klevin_iv_sound);
-        titleText = (TextView) findViewById(R.id.klevin_tv_title);
-        backView = (ImageView) findViewById(R.id.klevin_iv_back);
-        videoContainer = (FrameLayout) findViewById(R.id.klevin_vv_videoview_container);
-        webView = (WebView) findViewById(R.id.klevin_webView);
-        toolbar = (LinearLayout) findViewById(R.id.klevin_ll_toolbar);
+        skipText = findViewById(R.id.klevin_tv_countdown);
+        adImageView = findViewById(R.id.klevin_iv_image_ad);
+        soundView = findViewById(R.id.klevin_iv_sound);
+        titleText = findViewById(R.id.klevin_tv_title);
+        backView = findViewById(R.id.klevin_iv_back);
+        videoContainer = findViewById(R.id.klevin_vv_videoview_container);
+        webView = findViewById(R.id.klevin_webView);
+        toolbar = findViewById(R.id.klevin_ll_toolbar);
         // The compliance views are looked up only when the flag is set; otherwise complianceLayout
         // stays null.
         if (ConfigManager.getInstance().getComplianceFlag(templateId) != 0) {
-            complianceLayout = (LinearLayout) findViewById(R.id.klevin_ll_compliance);
-            complianceText = (TextView) findViewById(R.id.klevin_tv_compliance);
+            complianceLayout = findViewById(R.id.klevin_ll_compliance);
+            complianceText = findViewById(R.id.klevin_tv_compliance);
             complianceLayout.setVisibility(View.VISIBLE);
             complianceText.setText(ConfigManager.getInstance().getComplianceText(templateId));
         }

@@ -21,9 +21,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener{
         }
         if (videoView.onErrorListener == null || !videoView.onErrorListener.onError(videoView.mediaPlayer, what, extra)) {
             if (videoView.getWindowToken() != null) {
-                videoView.getContext().getResources();
                 int messageId = what == 200 ? android.R.string.VideoView_error_text_invalid_progressive_playback : android.R.string.VideoView_error_text_unknown;
-                (new AlertDialog.Builder(videoView.getContext())).setMessage(messageId).setPositiveButton(android.R.string.VideoView_error_button, new ErrorDialogClickListener(this)).setCancelable(false).show();
+                new AlertDialog.Builder(videoView.getContext()).setMessage(messageId).setPositiveButton(android.R.string.VideoView_error_button, new ErrorDialogClickListener(this)).setCancelable(false).show();
                 return true;
             } else {
                 return true;
