@@ -1,5 +1,6 @@
 package com.tencent.klevin.ads.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -57,8 +58,8 @@ class DownloadNotificationTask implements Runnable {
                 .setContent(remoteViews)
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true)
-                .setPriority(-1)
-                .setDefaults(2)
+                .setPriority(Notification.PRIORITY_LOW)
+                .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setContentIntent(pendingIntent);
         // The fixed id 2001 means a later completed download replaces the previous notification.
         // Auto-cancel removes it on tap.

@@ -33,7 +33,7 @@ class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        boolean isValidState = (videoView.currentState == 3);
+        boolean isValidState = (videoView.currentState == FixedTextureVideoView.STATE_PLAYING);
         boolean hasValidSize = (width > 0 && height > 0);
         if (videoView.mediaPlayer != null && isValidState && hasValidSize) {
             // A seekWhenPrepared of 0 means no pending seek, so playback starts where it is.

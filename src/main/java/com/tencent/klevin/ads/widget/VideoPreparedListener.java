@@ -29,7 +29,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener{
 
         if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
             videoView.getSurfaceTexture().setDefaultBufferSize(videoView.videoWidth, videoView.videoHeight);
-            if (videoView.targetState == 3) {
+            if (videoView.targetState == FixedTextureVideoView.STATE_PLAYING) {
                 videoView.start();
                 if (videoView.mediaController != null) {
                     videoView.mediaController.show();
@@ -37,7 +37,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener{
             } else if (!videoView.isPlaying() && (seekPosition != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null) {
                 videoView.mediaController.show(0);
             }
-        } else if (videoView.targetState == 3) {
+        } else if (videoView.targetState == FixedTextureVideoView.STATE_PLAYING) {
             videoView.start();
         }
     }
