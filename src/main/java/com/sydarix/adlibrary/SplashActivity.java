@@ -24,7 +24,7 @@ public class SplashActivity extends Activity {
     private boolean mIsExpress = false; //是否请求模板广告
     private boolean mIsHalfSize = false;
     private FrameLayout mSplashContainer;
-    private FrameLayout mSplashSplashContainer;
+    private FrameLayout mSplashHalfSizeContainer;
 
     private LinearLayout mSplashHalfSizeLayout;
 
@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         mSplashContainer = findViewById(R.id.splash_container);
         mSplashHalfSizeLayout = findViewById(R.id.splash_half_size_layout);
-        mSplashSplashContainer = findViewById(R.id.splash_container_half_size);
+        mSplashHalfSizeContainer = findViewById(R.id.splash_container_half_size);
 
         //step1:获取详细信息
         getExtraInfo();
